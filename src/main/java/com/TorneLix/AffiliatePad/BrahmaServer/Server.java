@@ -3,7 +3,8 @@ package com.TorneLix.AffiliatePad.BrahmaServer;
 public class Server {
 
 	public static final String NAMESPACE = "http://www.vendor.example/BrahmaServer";
-	public static final String URL = "https://mobile.vendor.example/BrahmaServer/ServerApi.asmx";
+	/** The system property BrahmaServer.URL points runs and tests at another server. */
+	public static final String URL = System.getProperty("BrahmaServer.URL", "https://mobile.vendor.example/BrahmaServer/ServerApi.asmx");
 	
 	/**
 	 * This class is abstract, so it is never instantiated, and it holds only string constants.
