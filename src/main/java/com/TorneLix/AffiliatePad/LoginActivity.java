@@ -923,7 +923,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 String driverId = credentials[0];
                 String driverPin = credentials[1];
 
-                SoapObject result = CheckLogin(driverId, driverPin);
+                SoapObject result = General.session.getLoginMethodOption() == 1 ? CheckLogin2(driverId, driverPin, "", 0) : CheckLogin(driverId, driverPin);
 
                 if (result == null) {
                     return null;
