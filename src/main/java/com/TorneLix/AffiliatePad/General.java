@@ -79,6 +79,50 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.Locale;
+import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import com.TorneLix.AffiliatePad.DriverNet.AcceptPacketOfferInput;
+import com.TorneLix.AffiliatePad.DriverNet.AcceptPacketOfferResult;
+import com.TorneLix.AffiliatePad.DriverNet.Airport;
+import com.TorneLix.AffiliatePad.DriverNet.DeviceTimeZone;
+import com.TorneLix.AffiliatePad.DriverNet.GeoCoordinate;
+import com.TorneLix.AffiliatePad.DriverNet.GetAirportsListInput;
+import com.TorneLix.AffiliatePad.DriverNet.GetAirportsListResult;
+import com.TorneLix.AffiliatePad.DriverNet.GetCustomJobOfferTextResult;
+import com.TorneLix.AffiliatePad.DriverNet.GetPacketDetailInput;
+import com.TorneLix.AffiliatePad.DriverNet.GetPacketDetailResult;
+import com.TorneLix.AffiliatePad.DriverNet.GetRidePricingDetailResult;
+import com.TorneLix.AffiliatePad.DriverNet.Job;
+import com.TorneLix.AffiliatePad.DriverNet.JobCustomField;
+import com.TorneLix.AffiliatePad.DriverNet.JobCustomFieldPickListItem;
+import com.TorneLix.AffiliatePad.DriverNet.JobDocumentItem;
+import com.TorneLix.AffiliatePad.DriverNet.JobExtraPassenger;
+import com.TorneLix.AffiliatePad.DriverNet.JobExtraService;
+import com.TorneLix.AffiliatePad.DriverNet.JobLocation;
+import com.TorneLix.AffiliatePad.DriverNet.JobLocationDisplayFormat;
+import com.TorneLix.AffiliatePad.DriverNet.JobSummary;
+import com.TorneLix.AffiliatePad.DriverNet.JobSummaryListResult;
+import com.TorneLix.AffiliatePad.DriverNet.MethodResultBase;
+import com.TorneLix.AffiliatePad.DriverNet.PacketDetail;
+import com.TorneLix.AffiliatePad.DriverNet.RejectPacketOfferInput;
+import com.TorneLix.AffiliatePad.DriverNet.RejectPacketOfferResult;
+import com.TorneLix.AffiliatePad.DriverNet.ReportCurrentWaypointInput;
+import com.TorneLix.AffiliatePad.DriverNet.ReportCurrentWaypointResult;
+import com.TorneLix.AffiliatePad.DriverNet.RidePricingDetail;
+import com.TorneLix.AffiliatePad.DriverNet.UpdateJobCustomFieldsInput;
+import com.TorneLix.AffiliatePad.DriverNet.UpdateJobCustomFieldsResult;
+import com.TorneLix.AffiliatePad.DriverNet.WaypointRegion;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.TimeZone;
+import java.util.concurrent.Executor;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.kobjects.isodate.IsoDate;
 
 /**
  * Shared state and helpers of the app: the session, error reporting, device facts, date formats
@@ -892,5 +936,1113 @@ public class General {
 		if (manager != null) {
 			manager.cancelAll();
 		}
+	}
+
+
+	/** Sign-in and screen state shared by the activities and the location service. */
+	public static boolean IsLoggedIn = false;
+	/** True from sign-off until the next sign-in. */
+	public static boolean blIsAppSignOff = true;
+	/** True while a ride is being priced, so the job-detail refresh does not close the screen. */
+	public static boolean blIsPricingRide = false;
+	/** Set by a sign-off forced by location services being off; the login screen says why. */
+	public static boolean isAutoLoggedOff = false;
+	public static boolean isCrashlyticsRegistered = false;
+	/** Set when location services went off while no screen could show it; the login screen shows it. */
+	public static boolean IsLocationServicesDisalbeAndShowMessage = false;
+	/** Whether the app holds the location permissions; ServiceAutoBookin keeps it current. */
+	public static boolean isLocationPermissionGranted = false;
+	/** True while the location-services dialog is up, so a second one is not stacked on it. */
+	public static boolean isHandlingLocationTriggered = false;
+
+	/** The permissions the login screen asks for. */
+	public static String[] PERMISSIONS = new String[] {Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.ACCESS_COARSE_LOCATION};
+
+	/** Period of the timed GPS reports in ms, from the provider's VehicleLocationTransmitRate settings. */
+	public static long PROVIDER_GPS_UPDATE_TIME_INTERVAL = 60000;
+
+	/** The latest fix of the location service. */
+	public static Location myCurrentLocation = null;
+
+	/** The driver's current jobs, from GetCurrentJobs. */
+	public static ArrayList<JobSummary> myCurrentJobs = null;
+
+	/** The provider's waypoint regions, loaded by ServiceAutoBookin. */
+	public static ArrayList<WaypointRegion> WaypointRegionsData = new ArrayList<WaypointRegion>();
+
+	/** Which job-detail sections ("Stops", "Services", "Directions", "Instructions" + job key) were viewed. */
+	public static HashMap<String, Boolean> StoredJobResumeStatusKeys = new HashMap<String, Boolean>();
+
+	/** The bottom-menu screen created last. */
+	public static BottomMenuActivity bma = null;
+	public static BottomMenuActivity bottomMenuActivity = null;
+
+	/** The provider's custom job-offer texts (GetCustomJobOfferText). */
+	public static GetCustomJobOfferTextResult customJobOfferText = new GetCustomJobOfferTextResult();
+
+	/** The job-offer countdown started while the app was in the background. */
+	public static MyCountDownTimer tmrNewJobOfferCountDownFromBackground = null;
+
+	private static final String _SessionFileName = "AppSession.dat";
+
+	/** Called when an asynchronous server call is answered, on the UI thread. */
+	public interface ListenerAPI {
+		void onComplete(MethodResultBase methodResultBase);
+	}
+
+	/** Called when an asynchronous task is done, on the UI thread. */
+	public interface ListenerAsync {
+		void onComplete();
+	}
+
+	/** Called when the location providers change. */
+	public interface LocationCallBack {
+		void onLocationTriggered();
+	}
+
+	/** Receives android.location.PROVIDERS_CHANGED and hands it to its callback. */
+	public static class GpsReceiver extends BroadcastReceiver {
+		private final LocationCallBack callBack;
+
+		public GpsReceiver(LocationCallBack callBack) {
+			this.callBack = callBack;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			try {
+				if (callBack != null && LocationManager.PROVIDERS_CHANGED_ACTION.equals(intent.getAction())) {
+					callBack.onLocationTriggered();
+				}
+			} catch (Exception ex) {
+				SendError(ex);
+			}
+		}
+	}
+
+	// ------------------------------------------------------------------ session persistence
+
+	/**
+	 * Writes a snapshot of the session (AppSessionInMemory, with General's sign-in state) to the
+	 * app's files, so a screen re-created after the process was killed can restore it.
+	 */
+	public static void SaveSession(AppSession appSession, Context context) {
+		try {
+			if (appSession == null || context == null) {
+				return;
+			}
+			AppSessionInMemory snapshot = new AppSessionInMemory(appSession);
+			snapshot.sPath = sPath;
+			snapshot.DispatchCodes = DispatchCodes;
+			snapshot.nameSignCompany = nameSignCompany;
+			snapshot.nameSignCompanyIDs = nameSignCompanyIDs;
+			snapshot.myCurrentJobs = myCurrentJobs;
+			snapshot.IsLoggedIn = IsLoggedIn;
+			snapshot.IsLocationServicesRequired = IsLocationServicesRequired;
+			snapshot.IsLocationServicesDisalbeAndShowMessage = IsLocationServicesDisalbeAndShowMessage;
+			snapshot.blIsAppSignOff = blIsAppSignOff;
+			byte[] bytes = com.TorneLix.AffiliatePad.DriverNet.General.toByteArray(snapshot);
+			if (bytes == null) {
+				return;
+			}
+			Files.write(new File(context.getFilesDir(), _SessionFileName).toPath(), bytes);
+		} catch (Exception ex) {
+			SendError(ex);
+		}
+	}
+
+	/**
+	 * Makes General usable from any screen: the session is the application, the preferences and
+	 * resources are set, and sPath is the name-sign images folder. With blFromDevice, a session
+	 * that lost its sign-in (the process was re-created) gets the snapshot SaveSession stored.
+	 */
+	public static void RestoreSession(Context context, Application application, boolean blFromDevice) {
+		try {
+			if (session == null) {
+				session = (AppSession) application;
+			}
+			if (Resources == null) {
+				Resources = context.getResources();
+			}
+			if (SharedPrefrences == null) {
+				PreferencesString = Resources.getString(R.string.app_data);
+				SharedPrefrences = context.getSharedPreferences(PreferencesString, 0);
+			}
+			sPath = context.getFilesDir() + "/NameSignImages";
+			new File(sPath).mkdirs();
+
+			if (!blFromDevice || (session.DriverNetServerURL != null && !session.DriverNetServerURL.isEmpty())) {
+				return;
+			}
+			File file = new File(context.getFilesDir(), _SessionFileName);
+			if (!file.exists()) {
+				return;
+			}
+			Object stored = com.TorneLix.AffiliatePad.DriverNet.General.toObject(Files.readAllBytes(file.toPath()));
+			if (!(stored instanceof AppSessionInMemory)) {
+				return;
+			}
+			AppSessionInMemory snapshot = (AppSessionInMemory) stored;
+			session.providerName = snapshot.providerName;
+			session.providerCode = snapshot.providerCode;
+			session.loginName = snapshot.loginName;
+			session.loginPassword = snapshot.loginPassword;
+			session.firstName = snapshot.firstName;
+			session.lastName = snapshot.lastName;
+			session.currentJob = snapshot.currentJob;
+			session.currentResNo = snapshot.currentResNo;
+			session.DriverNetServerURL = snapshot.DriverNetServerURL;
+			session.providerSettings = snapshot.providerSettings;
+			session.driverAuthInput = snapshot.driverAuthInput;
+			if (snapshot.driverAuthInput != null && snapshot.driverAuthInput.SessionToken != null) {
+				session.sessionToken = snapshot.driverAuthInput.SessionToken;
+			}
+			session.IsInNewJobOfferScreen = snapshot.IsInNewJobOfferScreen;
+			session.IsInJobDetailScreen = snapshot.IsInJobDetailScreen;
+			session.IsInNewRideScreen = snapshot.IsInNewRideScreen;
+			session.NewJobOfferSecondsRemaining = snapshot.NewJobOfferSecondsRemaining;
+			session.NewJobDispatchDateTimeActualGMT = snapshot.NewJobDispatchDateTimeActualGMT;
+			session.GMTDateTimeDifferentWithProvider = snapshot.GMTDateTimeDifferentWithProvider;
+			session.NewJobOfferResNo = snapshot.NewJobOfferResNo;
+			session.SelectedJobDetail = snapshot.SelectedJobDetail;
+			session.iNoOfCurrentJobs = snapshot.iNoOfCurrentJobs;
+			session.Airports = snapshot.Airports;
+			session.Airlines = snapshot.Airlines;
+			session.iNewJobOfferSecondsRemaining = snapshot.iNewJobOfferSecondsRemaining;
+			if (snapshot.DispatchCodes != null) {
+				DispatchCodes = snapshot.DispatchCodes;
+			}
+			if (snapshot.nameSignCompany != null) {
+				nameSignCompany = snapshot.nameSignCompany;
+			}
+			nameSignCompanyIDs = snapshot.nameSignCompanyIDs == null ? "" : snapshot.nameSignCompanyIDs;
+			myCurrentJobs = snapshot.myCurrentJobs;
+			IsLoggedIn = snapshot.IsLoggedIn;
+			IsLocationServicesRequired = snapshot.IsLocationServicesRequired;
+			IsLocationServicesDisalbeAndShowMessage = snapshot.IsLocationServicesDisalbeAndShowMessage;
+			blIsAppSignOff = snapshot.blIsAppSignOff;
+		} catch (Exception ex) {
+			SendError(ex);
+		}
+	}
+
+	/** Deletes the snapshot SaveSession stored, so a sign-off is not restored. */
+	public static void RemoveSession(Context context) {
+		try {
+			new File(context.getFilesDir(), _SessionFileName).delete();
+		} catch (Exception ex) {
+			SendError(ex);
+		}
+	}
+
+	/**
+	 * Ends the sign-in in memory: the driver, token, jobs and per-sign-in lists are cleared.
+	 * blClearProvider also clears which provider is signed in to (code, name, DriverNet URL); its
+	 * settings stay until the next sign-in replaces them, for tasks still finishing.
+	 */
+	public static void ClearSession(boolean blClearProvider) {
+		try {
+			IsLoggedIn = false;
+			blIsAppSignOff = true;
+			blIsPricingRide = false;
+			myCurrentJobs = null;
+			WaypointRegionsData = new ArrayList<WaypointRegion>();
+			StoredJobResumeStatusKeys = new HashMap<String, Boolean>();
+			DispatchCodes = new ArrayList<DispatchStatusConfig>();
+			if (session == null) {
+				return;
+			}
+			session.loginName = "";
+			session.loginPassword = "";
+			session.firstName = "";
+			session.lastName = "";
+			session.sessionToken = "";
+			session.driverAuthInput = null;
+			session.currentJob = "";
+			session.currentResNo = "";
+			session.SelectedJobDetail = null;
+			session.SelectedPacketDetail = null;
+			session.iNoOfCurrentJobs = 0;
+			session.IsInNewJobOfferScreen = false;
+			session.IsInJobDetailScreen = false;
+			session.IsInNewRideScreen = false;
+			session.NewJobOfferResNo = "";
+			session.NewPacketOfferId = "";
+			session.NewJobOfferSecondsRemaining = 0;
+			session.iNewJobOfferSecondsRemaining = 0;
+			session.customDispatchStatusLoaded = false;
+			session.isGPSReportFirstRun = true;
+			session.blIsGpsResetting = false;
+			session.blPOBTimerRunning = false;
+			if (blClearProvider) {
+				session.providerCode = "";
+				session.providerName = "";
+				session.DriverNetServerURL = "";
+				session.appUpdateDetails = null;
+			}
+		} catch (Exception ex) {
+			SendError(ex);
+		}
+	}
+
+	// ------------------------------------------------------------------ dispatch statuses
+
+	/** The dispatch status's config from DispatchCodes, or null when it has none. */
+	public static DispatchStatusConfig GetDispatchSetting(int dispatchStatus) {
+		for (DispatchStatusConfig config : DispatchCodes) {
+			if (config.dispatchStatus == dispatchStatus) {
+				return config;
+			}
+		}
+		return null;
+	}
+
+	/** The built-in dispatch statuses and their next steps (-1: none), used until custom ones load. */
+	public static void InitializeDispatchSettingsToDefault() {
+		ArrayList<DispatchStatusConfig> codes = new ArrayList<DispatchStatusConfig>();
+		codes.add(DefaultDispatchSetting(100, "Ack", false, 110, -1, -1));
+		codes.add(DefaultDispatchSetting(110, "Accepted", false, 120, 200, -1));
+		codes.add(DefaultDispatchSetting(200, "Circling", false, 120, 130, -1));
+		codes.add(DefaultDispatchSetting(120, "On Location", false, 130, 125, -1));
+		codes.add(DefaultDispatchSetting(125, "Callout", false, 130, -1, -1));
+		codes.add(DefaultDispatchSetting(130, "POB", true, 160, 140, -1));
+		codes.add(DefaultDispatchSetting(140, "Stop", true, 150, -1, -1));
+		codes.add(DefaultDispatchSetting(150, "Stop End", true, 160, 140, -1));
+		codes.add(DefaultDispatchSetting(160, "En Route", true, 170, 140, 180));
+		codes.add(DefaultDispatchSetting(170, "Near Dropoff", true, 180, -1, -1));
+		codes.add(DefaultDispatchSetting(180, "Done", true, -1, -1, -1));
+		DispatchCodes = codes;
+	}
+
+	private static DispatchStatusConfig DefaultDispatchSetting(int status, String shortDescription, boolean isAtOrPastPOB,
+			int next, int alternate, int third) {
+		return new DispatchStatusConfig(status, shortDescription,
+				com.TorneLix.AffiliatePad.DriverNet.Variables.Job.DispatchStatus.getStatus(status), isAtOrPastPOB, next, alternate,
+				status == 140 ? DispatchStatusConfig.UpdateHandlingMethodOption.BlackCar
+						: DispatchStatusConfig.UpdateHandlingMethodOption.Default, third, -1);
+	}
+
+	/** Loads the custom dispatch statuses on the executor, then tells the listener on the UI thread. */
+	public static void loadCustomerDispatchStatusAsyncExecutor(Executor executor, final Context context, final ListenerAsync listener) {
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				LoadCustomerDispatchStatus(context);
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				try {
+					if (listener != null) {
+						listener.onComplete();
+					}
+				} catch (Exception ex) {
+					SendError(ex);
+				}
+			}
+		}.executeOnExecutor(executor);
+	}
+
+	// ------------------------------------------------------------------ jobs
+
+	/**
+	 * The job's detail and pricing (GetRidePricingDetail). On a failure code the result holds the
+	 * server's code and description with an empty Job and pricing. jobType and jobNo are not sent:
+	 * the job is found by its ResNo.
+	 */
+	public static GetRidePricingDetailResult GetJobDetail(Context context, String resNo, int jobType, int jobNo) throws Exception {
+		PropertyInfo pi = new PropertyInfo();
+		pi.type = PropertyInfo.STRING_CLASS;
+		pi.name = "jobResNo";
+		pi.setValue(resNo);
+		SoapObject soap = CreateSoapRequest(context, DRIVERNET_NAMESPACE, session.getDriverNetServerURL(),
+				"GetRidePricingDetail", "GetRidePricingDetailResult", GetRidePricingDetailResult.class, false, false, false,
+				session.getDriverAuthInputPropertyInfo(), pi);
+		GetRidePricingDetailResult result = new GetRidePricingDetailResult();
+		result.ResultCode = SoapInt(soap, GetRidePricingDetailResult.Property.ResultCode);
+		result.ResultDescription = SoapText(soap, GetRidePricingDetailResult.Property.ResultDescription);
+		if (result.ResultCode == 999) {
+			result.ridePricingDetail = ParsePricing(SoapChild(soap, GetRidePricingDetailResult.Property.RidePricingDetail));
+			result.JobDetail = ParseJobDetail(SoapChild(soap, GetRidePricingDetailResult.Property.JobDetail));
+		} else {
+			result.ridePricingDetail = new RidePricingDetail();
+			result.JobDetail = new Job();
+		}
+		return result;
+	}
+
+	/** A JobDetail element read into a Job; a missing element gives an empty Job. */
+	public static Job ParseJobDetail(SoapObject soap) {
+		Job job = new Job();
+		if (soap == null) {
+			return job;
+		}
+		job.JobNo = SoapInt(soap, Job.Property.JobNo);
+		job.ResNo = SoapText(soap, Job.Property.ResNo);
+		job.PassengerFirstName = SoapText(soap, Job.Property.PassengerFirstName);
+		job.PassengerLastName = SoapText(soap, Job.Property.PassengerLastName);
+		job.ProfileId = SoapText(soap, Job.Property.ProfileId);
+		job.DispatchStatus = SoapInt(soap, Job.Property.DispatchStatus);
+		job.DispatchDateTimeActualGMT = SoapDate(soap, Job.Property.DispatchDateTimeActualGMT);
+		job.DispatchDateTimeActualLocal = SoapDate(soap, Job.Property.DispatchDateTimeActualLocal);
+		job.PickupDateTimeScheduled = SoapDate(soap, Job.Property.PickupDateTimeScheduled);
+		job.JobStartDateTime = SoapDate(soap, Job.Property.JobStartDateTime);
+		job.JobEndDateTime = SoapDate(soap, Job.Property.JobEndDateTime);
+		job.DropoffDateTimeActual = SoapDate(soap, Job.Property.DropoffDateTimeActual);
+		job.DriverEta = SoapText(soap, Job.Property.DriverEta);
+		job.NumOfPassengers = SoapInt(soap, Job.Property.NumOfPassengers);
+		job.NumOfStops = SoapInt(soap, Job.Property.NumOfStops);
+		job.AccountName = SoapText(soap, Job.Property.AccountName);
+		job.AccountCode = SoapText(soap, Job.Property.AccountCode);
+		job.PaymentMethod = SoapInt(soap, Job.Property.PaymentMethod);
+		job.CreditCardType = SoapInt(soap, Job.Property.CreditCardType);
+		job.CreditCardCode = SoapText(soap, Job.Property.CreditCardCode);
+		job.CreditCardExpDate = SoapDate(soap, Job.Property.CreditCardExpDate);
+		job.CreditCardNumberEnding = SoapText(soap, Job.Property.CreditCardNumberEnding);
+		job.FlatRateRaw = SoapFloat(soap, Job.Property.FlatRateRaw);
+		job.AccountDriverNotes = SoapText(soap, Job.Property.AccountDriverNotes);
+		job.PassengerDriverNotes = SoapText(soap, Job.Property.PassengerDriverNotes);
+		job.SpecialInstructions = SoapText(soap, Job.Property.SpecialInstructions);
+
+		SoapObject location = SoapChild(soap, Job.Property.Pickup);
+		if (location != null) {
+			job.Pickup = new JobLocation();
+			getJobLocationInfo(job.Pickup, location);
+		}
+		location = SoapChild(soap, Job.Property.Dropoff);
+		if (location != null) {
+			job.Dropoff = new JobLocation();
+			getJobLocationInfo(job.Dropoff, location);
+		}
+		SoapObject list = SoapChild(soap, Job.Property.Stops);
+		for (int i = 0; list != null && i < list.getPropertyCount(); i++) {
+			JobLocation stop = new JobLocation();
+			getJobLocationInfo(stop, (SoapObject) list.getProperty(i));
+			job.Stops.add(stop);
+		}
+		list = SoapChild(soap, Job.Property.ExtraServices);
+		for (int i = 0; list != null && i < list.getPropertyCount(); i++) {
+			SoapObject item = (SoapObject) list.getProperty(i);
+			JobExtraService service = new JobExtraService();
+			service.ServiceNumber = SoapInt(item, JobExtraService.Property.ServiceNumber);
+			service.ExtraServiceCode = SoapText(item, JobExtraService.Property.ExtraServiceCode);
+			service.ExtraServiceDescription = SoapText(item, JobExtraService.Property.ExtraServiceDescription);
+			job.ExtraServices.add(service);
+		}
+
+		job.PricingIsMandatory = SoapBoolean(soap, Job.Property.PricingIsMandatory);
+		job.RideIsPriced = SoapBoolean(soap, Job.Property.RideIsPriced);
+		job.SignatureSubmitted = SoapBoolean(soap, Job.Property.SignatureSubmitted);
+		job.CreditCardSwiped = SoapBoolean(soap, Job.Property.CreditCardSwiped);
+		job.PassengerDisputedCharges = SoapBoolean(soap, Job.Property.PassengerDisputedCharges);
+		job.VehicleType = SoapText(soap, Job.Property.VehicleType);
+		job.ResType = SoapChar(soap, Job.Property.ResType);
+		job.EmailAddress = SoapText(soap, Job.Property.EmailAddress);
+
+		list = SoapChild(soap, Job.Property.ExtraPassengers);
+		for (int i = 0; list != null && i < list.getPropertyCount(); i++) {
+			SoapObject item = (SoapObject) list.getProperty(i);
+			JobExtraPassenger passenger = new JobExtraPassenger();
+			passenger.PassengerNumber = SoapInt(item, JobExtraPassenger.Property.PassengerNumber);
+			passenger.FirstName = SoapText(item, JobExtraPassenger.Property.FirstName);
+			passenger.LastName = SoapText(item, JobExtraPassenger.Property.LastName);
+			job.ExtraPassengers.add(passenger);
+		}
+
+		job.SuppressPricingOnServiceAck = SoapBoolean(soap, Job.Property.SuppressPricingOnServiceAck);
+		job.ChangedFieldIdsList = SoapText(soap, Job.Property.ChangedFieldIdsList);
+		job.PassengerPhoneNumber = SoapText(soap, Job.Property.PassengerPhoneNumber);
+		job.CallerPhoneNumber = SoapText(soap, Job.Property.CallerPhoneNumber);
+		job.VehicleNumber = SoapText(soap, Job.Property.VehicleNumber);
+		job.ResStatus = SoapInt(soap, Job.Property.ResStatus);
+
+		list = SoapChild(soap, Job.Property.DocumentItems);
+		for (int i = 0; list != null && i < list.getPropertyCount(); i++) {
+			SoapObject item = (SoapObject) list.getProperty(i);
+			JobDocumentItem document = new JobDocumentItem();
+			document.InternalId = SoapText(item, JobDocumentItem.Property.InternalId);
+			document.DisplayId = SoapText(item, JobDocumentItem.Property.DisplayId);
+			document.DisplayName = SoapText(item, JobDocumentItem.Property.DisplayName);
+			document.DisplayDescription = SoapText(item, JobDocumentItem.Property.DisplayDescription);
+			document.DocumentType = SoapInt(item, JobDocumentItem.Property.DocumentType);
+			document.ItemData = SoapText(item, JobDocumentItem.Property.ItemData);
+			job.DocumentItems.add(document);
+		}
+		list = SoapChild(soap, Job.Property.JobCustomFields);
+		for (int i = 0; list != null && i < list.getPropertyCount(); i++) {
+			SoapObject item = (SoapObject) list.getProperty(i);
+			JobCustomField field = new JobCustomField();
+			field.InternalId = SoapText(item, JobCustomField.Property.InternalId);
+			field.FieldValue = SoapText(item, JobCustomField.Property.FieldValue);
+			field.EditOption = SoapInt(item, JobCustomField.Property.EditOption);
+			field.PickListOption = SoapInt(item, JobCustomField.Property.PickListOption);
+			field.DisplayName = SoapText(item, JobCustomField.Property.DisplayName);
+			SoapObject pickList = SoapChild(item, JobCustomField.Property.pickListItems);
+			for (int j = 0; pickList != null && j < pickList.getPropertyCount(); j++) {
+				SoapObject pick = (SoapObject) pickList.getProperty(j);
+				JobCustomFieldPickListItem pickItem = new JobCustomFieldPickListItem();
+				pickItem.ItemKey = SoapText(pick, JobCustomFieldPickListItem.Property.ItemKey);
+				pickItem.ItemValue = SoapText(pick, JobCustomFieldPickListItem.Property.ItemValue);
+				field.pickListItems.add(pickItem);
+			}
+			job.JobCustomFields.add(field);
+		}
+
+		job.GratuityHandlingMethod = SoapInt(soap, Job.Property.GratuityHandlingMethod);
+		job.isExtraDriver = SoapBoolean(soap, Job.Property.isExtraDriver);
+		job.RunType = SoapText(soap, Job.Property.RunType);
+		job.PaymentMethodCode = SoapText(soap, Job.Property.PaymentMethodCode);
+		job.CurrencySymbol = SoapText(soap, Job.Property.CurrencySymbol);
+		job.CurrencyCode = SoapText(soap, Job.Property.CurrencyCode);
+		job.CellPhoneNumber = SoapText(soap, Job.Property.CellPhoneNumber);
+		job.ShowCollectVoucherFromPassenger = SoapBoolean(soap, Job.Property.ShowCollectVoucherFromPassenger);
+		job.BackofficePaymentMethodCode = SoapText(soap, Job.Property.BackofficePaymentMethodCode);
+		SoapObject company = SoapChild(soap, Job.Property.NameSignOverride);
+		if (company != null && company.getPropertyCount() > 0) {
+			try {
+				job.NameSignOverride = new NameSignCompany(company);
+			} catch (Exception ex) {
+				LogError(ex);
+			}
+		}
+		job.NameSignText = SoapText(soap, Job.Property.NameSignText);
+		job.healthSurveyCompleted = SoapBoolean(soap, Job.Property.healthSurveyCompleted);
+		job.ServiceAckDisplayOption = SoapInt(soap, Job.Property.ServiceAckDisplayOption);
+		return job;
+	}
+
+	/** A RidePricingDetail element read into its class; a missing element gives zero charges. */
+	public static RidePricingDetail ParsePricing(SoapObject soap) {
+		RidePricingDetail pricing = new RidePricingDetail();
+		pricing.ResNo = SoapText(soap, RidePricingDetail.Property.ResNo);
+		pricing.VoucherNo = SoapText(soap, RidePricingDetail.Property.VoucherNo);
+		pricing.VoucherTotal = SoapFloat(soap, RidePricingDetail.Property.VoucherTotal);
+		pricing.FuelSurcharge = SoapFloat(soap, RidePricingDetail.Property.FuelSurcharge);
+		pricing.STCCharge = SoapFloat(soap, RidePricingDetail.Property.STCCharge);
+		pricing.WorkCompTax = SoapFloat(soap, RidePricingDetail.Property.WorkCompTax);
+		pricing.BalanceDue = SoapFloat(soap, RidePricingDetail.Property.BalanceDue);
+		pricing.AcctSvcChg = SoapFloat(soap, RidePricingDetail.Property.AcctSvcChg);
+		pricing.ParkingBilled = SoapFloat(soap, RidePricingDetail.Property.ParkingBilled);
+		pricing.TollsBilled = SoapFloat(soap, RidePricingDetail.Property.TollsBilled);
+		pricing.GratuityBilled = SoapFloat(soap, RidePricingDetail.Property.GratuityBilled);
+		pricing.GratuityBase = SoapFloat(soap, RidePricingDetail.Property.GratuityBase);
+		pricing.GratuityPercent = SoapFloat(soap, RidePricingDetail.Property.GratuityPercent);
+		pricing.StopChgTotal = SoapFloat(soap, RidePricingDetail.Property.StopChgTotal);
+		pricing.SalesTax = SoapFloat(soap, RidePricingDetail.Property.SalesTax);
+		pricing.OtherCharges = SoapFloat(soap, RidePricingDetail.Property.OtherCharges);
+		pricing.AccountDiscount = SoapFloat(soap, RidePricingDetail.Property.AccountDiscount);
+		pricing.WaitTimeAtPUChg = SoapFloat(soap, RidePricingDetail.Property.WaitTimeAtPUChg);
+		pricing.WaitTimeAtStopChg = SoapFloat(soap, RidePricingDetail.Property.WaitTimeAtStopChg);
+		pricing.InvoiceTotal = SoapFloat(soap, RidePricingDetail.Property.InvoiceTotal);
+		pricing.WaitTimeAtPUMinutesBilled = SoapInt(soap, RidePricingDetail.Property.WaitTimeAtPUMinutesBilled);
+		pricing.WaitTimeAtStopsMinutesActual = SoapInt(soap, RidePricingDetail.Property.WaitTimeAtStopsMinutesActual);
+		pricing.MeetGreetChg = SoapFloat(soap, RidePricingDetail.Property.MeetGreetChg);
+		pricing.WaitTimeAtStopsMinutesBilled = SoapInt(soap, RidePricingDetail.Property.WaitTimeAtStopsMinutesBilled);
+		pricing.WaitTimeAtPUMinutesActual = SoapInt(soap, RidePricingDetail.Property.WaitTimeAtPUMinutesActual);
+		pricing.BaseCharge = SoapFloat(soap, RidePricingDetail.Property.BaseCharge);
+		pricing.VehicleHourlyRate = SoapFloat(soap, RidePricingDetail.Property.VehicleHourlyRate);
+		pricing.HourlyRideMinutesRequested = SoapInt(soap, RidePricingDetail.Property.HourlyRideMinutesRequested);
+		pricing.MiscChg1PaidByCompany = SoapFloat(soap, RidePricingDetail.Property.MiscChg1PaidByCompany);
+		pricing.MiscChg1PaidByDriver = SoapFloat(soap, RidePricingDetail.Property.MiscChg1PaidByDriver);
+		return pricing;
+	}
+
+	/** Fills the location from a JobLocation element (Pickup, Dropoff, a stop, a packet's ends). */
+	public static void getJobLocationInfo(JobLocation location, SoapObject soap) {
+		location.LocationIndex = SoapInt(soap, JobLocation.Property.LocationIndex);
+		location.AddressLine2 = SoapText(soap, JobLocation.Property.AddressLine2);
+		location.AddressOnLocation = SoapText(soap, JobLocation.Property.AddressOnLocation);
+		location.City = SoapText(soap, JobLocation.Property.City);
+		location.DispatchZoneCode = SoapText(soap, JobLocation.Property.DispatchZoneCode);
+		location.DispatchZoneDesc = SoapText(soap, JobLocation.Property.DispatchZoneDesc);
+		location.FlightAirlinePK = SoapText(soap, JobLocation.Property.FlightAirlinePK);
+		location.FlightTime = SoapDate(soap, JobLocation.Property.FlightTime);
+		location.FlightNo = SoapText(soap, JobLocation.Property.FlightNo);
+		location.FlightCity = SoapText(soap, JobLocation.Property.FlightCity);
+		location.JobLocationType = SoapInt(soap, JobLocation.Property.JobLocationType);
+		location.State = SoapText(soap, JobLocation.Property.State);
+		location.StreetName = SoapText(soap, JobLocation.Property.StreetName);
+		location.StreetNo = SoapText(soap, JobLocation.Property.StreetNo);
+		location.Directions = SoapText(soap, JobLocation.Property.Directions);
+		location.ZoneMDTArea = SoapText(soap, JobLocation.Property.ZoneMDTArea);
+		location.ZipCode = SoapText(soap, JobLocation.Property.ZipCode);
+		location.LandmarkName = SoapText(soap, JobLocation.Property.LandmarkName);
+		location.AddressCrossStreets = SoapText(soap, JobLocation.Property.AddressCrossStreets);
+		location.PassengerFirstName = SoapText(soap, JobLocation.Property.PassengerFirstName);
+		location.PassengerLastName = SoapText(soap, JobLocation.Property.PassengerLastName);
+		location.RoomNumber = SoapText(soap, JobLocation.Property.RoomNumber);
+		location.PhoneNumber = SoapText(soap, JobLocation.Property.PhoneNumber);
+		location.ActualWTMinutes = SoapInt(soap, JobLocation.Property.ActualWTMinutes);
+		location.BilledWTMinutes = SoapInt(soap, JobLocation.Property.BilledWTMinutes);
+		location.LocationStartTime = SoapDate(soap, JobLocation.Property.LocationStartTime);
+		location.LocationEndtime = SoapDate(soap, JobLocation.Property.LocationEndtime);
+		location.Coordinate = SoapCoordinate(soap, JobLocation.Property.Coordinate);
+		location.PhaseName = SoapText(soap, JobLocation.Property.PhaseName);
+		location.CountryCode = SoapText(soap, JobLocation.Property.CountryCode);
+		SoapObject format = SoapChild(soap, JobLocation.Property.DisplayFormat);
+		if (format != null) {
+			location.DisplayFormat = new JobLocationDisplayFormat();
+			location.DisplayFormat.IndentationWidth = SoapInt(format, JobLocationDisplayFormat.Property.IndentationWidth);
+			location.DisplayFormat.BackgroundColor = SoapText(format, JobLocationDisplayFormat.Property.BackgroundColor);
+			location.DisplayFormat.ExtraServiceDescription = SoapText(format, JobLocationDisplayFormat.Property.ExtraServiceDescription);
+		}
+	}
+
+	/** The location on one line: landmark, street, city, state and zip; "" for none. */
+	public static String getLocationString(JobLocation location) {
+		if (location == null) {
+			return "";
+		}
+		StringBuilder text = new StringBuilder();
+		for (String part : new String[] {location.LandmarkName, (location.StreetNo + " " + location.StreetName).trim(),
+				location.City, (location.State + " " + location.ZipCode).trim()}) {
+			if (part != null && !part.isEmpty()) {
+				text.append(text.length() > 0 ? ", " : "").append(part);
+			}
+		}
+		if (text.length() == 0 && location.FlightNo != null && !location.FlightNo.isEmpty()) {
+			text.append((location.FlightAirlinePK + " " + location.FlightNo + " " + location.DispatchZoneCode).trim());
+		}
+		return text.toString();
+	}
+
+	/** A JobSummary element (of GetCurrentJobs' JobSummaries or a packet's jobSummaries) read into its class. */
+	public static JobSummary CreateJob(SoapObject soap) {
+		JobSummary job = new JobSummary();
+		job.AccountCode = SoapText(soap, JobSummary.Property.AccountCode);
+		job.AccountName = SoapText(soap, JobSummary.Property.AccountName);
+		job.CreditCardSwiped = SoapBoolean(soap, JobSummary.Property.CreditCardSwiped);
+		job.DispatchStatus = SoapInt(soap, JobSummary.Property.DispatchStatus);
+		job.DropoffAddressCrossStreets = SoapText(soap, JobSummary.Property.DropoffAddressCrossStreets);
+		job.DropoffAddressLine2 = SoapText(soap, JobSummary.Property.DropoffAddressLine2);
+		job.DropoffAddressOnLocation = SoapText(soap, JobSummary.Property.DropoffAddressOnLocation);
+		job.DropoffCity = SoapText(soap, JobSummary.Property.DropoffCity);
+		job.DropoffCoordinate = SoapCoordinate(soap, JobSummary.Property.DropoffCoordinate);
+		job.DropoffDateTimeActual = SoapDate(soap, JobSummary.Property.DropoffDateTimeActual);
+		job.DropoffDispatchZoneCode = SoapText(soap, JobSummary.Property.DropoffDispatchZoneCode);
+		job.DropoffDispatchZoneDesc = SoapText(soap, JobSummary.Property.DropoffDispatchZoneDesc);
+		job.DropoffFlightAirlinePK = SoapText(soap, JobSummary.Property.DropoffFlightAirlinePK);
+		job.DropoffFlightNo = SoapText(soap, JobSummary.Property.DropoffFlightNo);
+		job.DropoffFlightTime = SoapDate(soap, JobSummary.Property.DropoffFlightTime);
+		job.DropoffLocationType = SoapInt(soap, JobSummary.Property.DropoffLocationType);
+		job.DropoffRoomNumber = SoapText(soap, JobSummary.Property.DropoffRoomNumber);
+		job.DropoffState = SoapText(soap, JobSummary.Property.DropoffState);
+		job.DropoffStreetName = SoapText(soap, JobSummary.Property.DropoffStreetName);
+		job.DropoffStreetNo = SoapText(soap, JobSummary.Property.DropoffStreetNo);
+		job.DropoffZipCode = SoapText(soap, JobSummary.Property.DropoffZipCode);
+		job.HasNameSignOverride = SoapBoolean(soap, JobSummary.Property.HasNameSignOverride);
+		job.HasSpecialInstructions = SoapBoolean(soap, JobSummary.Property.HasSpecialInstructions);
+		job.JobEndDateTime = SoapDate(soap, JobSummary.Property.JobEndDateTime);
+		job.JobNo = SoapInt(soap, JobSummary.Property.JobNo);
+		job.JobStartDateTime = SoapDate(soap, JobSummary.Property.JobStartDateTime);
+		job.NameSignText = SoapText(soap, JobSummary.Property.NameSignText);
+		job.NumOfPassengers = SoapInt(soap, JobSummary.Property.NumOfPassengers);
+		job.NumOfServices = SoapInt(soap, JobSummary.Property.NumOfServices);
+		job.NumOfStops = SoapInt(soap, JobSummary.Property.NumOfStops);
+		job.PassengerDisputedCharges = SoapBoolean(soap, JobSummary.Property.PassengerDisputedCharges);
+		job.PassengerFirstName = SoapText(soap, JobSummary.Property.PassengerFirstName);
+		job.PassengerLastName = SoapText(soap, JobSummary.Property.PassengerLastName);
+		job.PaymentMethod = SoapInt(soap, JobSummary.Property.PaymentMethod);
+		job.PickupAddressCrossStreets = SoapText(soap, JobSummary.Property.PickupAddressCrossStreets);
+		job.PickupAddressLine2 = SoapText(soap, JobSummary.Property.PickupAddressLine2);
+		job.PickupAddressOnLocation = SoapText(soap, JobSummary.Property.PickupAddressOnLocation);
+		job.PickupCity = SoapText(soap, JobSummary.Property.PickupCity);
+		job.PickupCoordinate = SoapCoordinate(soap, JobSummary.Property.PickupCoordinate);
+		job.PickupDateTimeScheduled = SoapDate(soap, JobSummary.Property.PickupDateTimeScheduled);
+		job.PickupDispatchZoneCode = SoapText(soap, JobSummary.Property.PickupDispatchZoneCode);
+		job.PickupDispatchZoneDesc = SoapText(soap, JobSummary.Property.PickupDispatchZoneDesc);
+		job.PickupFlightAirlinePK = SoapText(soap, JobSummary.Property.PickupFlightAirlinePK);
+		job.PickupFlightNo = SoapText(soap, JobSummary.Property.PickupFlightNo);
+		job.PickupFlightTime = SoapDate(soap, JobSummary.Property.PickupFlightTime);
+		job.PickupLocationType = SoapInt(soap, JobSummary.Property.PickupLocationType);
+		job.PickupRoomNumber = SoapText(soap, JobSummary.Property.PickupRoomNumber);
+		job.PickupState = SoapText(soap, JobSummary.Property.PickupState);
+		job.PickupStreetName = SoapText(soap, JobSummary.Property.PickupStreetName);
+		job.PickupStreetNo = SoapText(soap, JobSummary.Property.PickupStreetNo);
+		job.PickupZipCode = SoapText(soap, JobSummary.Property.PickupZipCode);
+		job.PricingIsMandatory = SoapBoolean(soap, JobSummary.Property.PricingIsMandatory);
+		job.ResHasChanged = SoapBoolean(soap, JobSummary.Property.ResHasChanged);
+		job.ResNo = SoapText(soap, JobSummary.Property.ResNo);
+		job.ResStatus = SoapInt(soap, JobSummary.Property.ResStatus);
+		job.ResType = SoapChar(soap, JobSummary.Property.ResType);
+		job.RideIsPriced = SoapBoolean(soap, JobSummary.Property.RideIsPriced);
+		job.SignatureSubmitted = SoapBoolean(soap, JobSummary.Property.SignatureSubmitted);
+		job.VehicleType = SoapText(soap, JobSummary.Property.VehicleType);
+		return job;
+	}
+
+	/**
+	 * The driver's jobs of the list type (1: current jobs, GetCurrentJobs, the only list the app
+	 * reads), or null when they can't be had.
+	 */
+	public static ArrayList<JobSummary> GetJobs(Context context, int iJobListType) {
+		if (iJobListType != 1) {
+			return null;
+		}
+		try {
+			SoapObject soap = CreateSoapRequest(context, DRIVERNET_NAMESPACE, session.getDriverNetServerURL(),
+					"GetCurrentJobs", "JobSummaryListResult", JobSummaryListResult.class, false, false, false,
+					session.getDriverAuthInputPropertyInfo());
+			if (SoapInt(soap, JobSummaryListResult.Property.ResultCode) != 999) {
+				return null;
+			}
+			ArrayList<JobSummary> jobs = new ArrayList<JobSummary>();
+			SoapObject list = SoapChild(soap, JobSummaryListResult.Property.JobSummaries);
+			for (int i = 0; list != null && i < list.getPropertyCount(); i++) {
+				jobs.add(CreateJob((SoapObject) list.getProperty(i)));
+			}
+			return jobs;
+		} catch (Exception ex) {
+			SendError(ex);
+			return null;
+		}
+	}
+
+	/** Refreshes myCurrentJobs and returns their number; the last known number when they can't be had. */
+	public static int GetNoOfCurrentJobs(Context context) {
+		ArrayList<JobSummary> jobs = GetJobs(context, 1);
+		if (jobs == null) {
+			return session.iNoOfCurrentJobs;
+		}
+		myCurrentJobs = jobs;
+		return jobs.size();
+	}
+
+	/** Sends the changed custom-field values (UpdateJobCustomFields) and tells the listener on the UI thread. */
+	public static void submitUpdateJobCustomFieldsInput(final Context context, final ListenerAPI listener,
+			final UpdateJobCustomFieldsInput input) {
+		new AsyncTask<Void, Void, UpdateJobCustomFieldsResult>() {
+			@Override
+			protected UpdateJobCustomFieldsResult doInBackground(Void... params) {
+				UpdateJobCustomFieldsResult result = new UpdateJobCustomFieldsResult();
+				try {
+					PropertyInfo pi = new PropertyInfo();
+					pi.type = UpdateJobCustomFieldsInput.class;
+					pi.name = "updateJobCustomFieldsInput";
+					pi.setValue(input);
+					SoapObject soap = CreateSoapRequest(context, DRIVERNET_NAMESPACE, session.getDriverNetServerURL(),
+							"UpdateJobCustomFields", "UpdateJobCustomFieldsResult", UpdateJobCustomFieldsResult.class,
+							false, false, false, pi);
+					result.ResultCode = SoapInt(soap, UpdateJobCustomFieldsResult.Property.ResultCode);
+					result.ResultDescription = SoapText(soap, UpdateJobCustomFieldsResult.Property.ResultDescription);
+				} catch (Exception ex) {
+					SendError(ex);
+					result.ResultCode = -999;
+					result.ResultDescription = String.valueOf(ex.getMessage());
+				}
+				return result;
+			}
+
+			@Override
+			protected void onPostExecute(UpdateJobCustomFieldsResult result) {
+				try {
+					if (listener != null) {
+						listener.onComplete(result);
+					}
+				} catch (Exception ex) {
+					SendError(ex);
+				}
+			}
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+
+	// ------------------------------------------------------------------ packets
+
+	/** The packet's detail (GetPacketDetail). iDetailType is not sent. */
+	public static GetPacketDetailResult GetPacketDetail(Context context, String packetId, int iDetailType) throws Exception {
+		GetPacketDetailInput input = new GetPacketDetailInput();
+		input.DriverId = session.getDriverAuthInput().DriverId;
+		input.DriverPin = session.getDriverAuthInput().DriverPin;
+		input.packetId = packetId;
+		PropertyInfo pi = new PropertyInfo();
+		pi.type = GetPacketDetailInput.class;
+		pi.name = "getPacketDetailInput";
+		pi.setValue(input);
+		SoapObject soap = CreateSoapRequest(context, DRIVERNET_NAMESPACE, session.getDriverNetServerURL(),
+				"GetPacketDetail", "GetPacketDetailResult", GetPacketDetailResult.class, false, false, false, pi);
+		GetPacketDetailResult result = new GetPacketDetailResult();
+		result.ResultCode = SoapInt(soap, GetPacketDetailResult.Property.ResultCode);
+		result.ResultDescription = SoapText(soap, GetPacketDetailResult.Property.ResultDescription);
+		if (result.ResultCode == 999) {
+			result.packetDetail = ParsePacketDetail(SoapChild(soap, GetPacketDetailResult.Property.packetDetail));
+		}
+		return result;
+	}
+
+	/** Accepts the packet offer (AcceptPacketOffer); on success the result holds the packet's detail. */
+	public static AcceptPacketOfferResult AcceptNewPacketOffer(Context context, String packetId) throws Exception {
+		AcceptPacketOfferInput input = new AcceptPacketOfferInput();
+		input.DriverId = session.getDriverAuthInput().DriverId;
+		input.DriverPin = session.getDriverAuthInput().DriverPin;
+		input.packetId = packetId;
+		input.deviceLocation = session.getDeviceLocation();
+		PropertyInfo pi = new PropertyInfo();
+		pi.type = AcceptPacketOfferInput.class;
+		pi.name = "acceptPacketOfferInput";
+		pi.setValue(input);
+		SoapObject soap = CreateSoapRequest(context, DRIVERNET_NAMESPACE, session.getDriverNetServerURL(),
+				"AcceptPacketOffer", "AcceptPacketOfferResult", AcceptPacketOfferResult.class, true, true, false, pi);
+		AcceptPacketOfferResult result = new AcceptPacketOfferResult();
+		result.ResultCode = SoapInt(soap, AcceptPacketOfferResult.Property.ResultCode);
+		result.ResultDescription = SoapText(soap, AcceptPacketOfferResult.Property.ResultDescription);
+		if (result.ResultCode == 999) {
+			result.packetDetail = ParsePacketDetail(SoapChild(soap, AcceptPacketOfferResult.Property.packetDetail));
+		}
+		return result;
+	}
+
+	/** Rejects the packet offer (RejectPacketOffer). */
+	public static RejectPacketOfferResult RejectNewPacketOffer(Context context, String packetId) throws Exception {
+		RejectPacketOfferInput input = new RejectPacketOfferInput();
+		input.DriverId = session.getDriverAuthInput().DriverId;
+		input.DriverPin = session.getDriverAuthInput().DriverPin;
+		input.packetId = packetId;
+		PropertyInfo pi = new PropertyInfo();
+		pi.type = RejectPacketOfferInput.class;
+		pi.name = "rejectPacketOfferInput";
+		pi.setValue(input);
+		SoapObject soap = CreateSoapRequest(context, DRIVERNET_NAMESPACE, session.getDriverNetServerURL(),
+				"RejectPacketOffer", "RejectPacketOfferResult", RejectPacketOfferResult.class, false, false, false, pi);
+		RejectPacketOfferResult result = new RejectPacketOfferResult();
+		result.ResultCode = SoapInt(soap, RejectPacketOfferResult.Property.ResultCode);
+		result.ResultDescription = SoapText(soap, RejectPacketOfferResult.Property.ResultDescription);
+		return result;
+	}
+
+	/** A packetDetail element read into its class. */
+	private static PacketDetail ParsePacketDetail(SoapObject soap) {
+		PacketDetail packet = new PacketDetail();
+		packet.packetId = SoapText(soap, PacketDetail.Property.packetId);
+		packet.packetType = SoapInt(soap, PacketDetail.Property.packetType);
+		packet.packetResStatus = SoapInt(soap, PacketDetail.Property.packetResStatus);
+		packet.packetDispatchStatus = SoapInt(soap, PacketDetail.Property.packetDispatchStatus);
+		packet.packetHasChanged = SoapBoolean(soap, PacketDetail.Property.packetHasChanged);
+		packet.numberOfJobs = SoapInt(soap, PacketDetail.Property.numberOfJobs);
+		packet.numberOfPassengers = SoapInt(soap, PacketDetail.Property.numberOfPassengers);
+		packet.numberOfChildren = SoapInt(soap, PacketDetail.Property.numberOfChildren);
+		packet.numberOfBags = SoapInt(soap, PacketDetail.Property.numberOfBags);
+		packet.startDateTime = SoapDate(soap, PacketDetail.Property.startDateTime);
+		packet.endDateTime = SoapDate(soap, PacketDetail.Property.endDateTime);
+		SoapObject location = SoapChild(soap, PacketDetail.Property.startLocation);
+		if (location != null) {
+			packet.startLocation = new JobLocation();
+			getJobLocationInfo(packet.startLocation, location);
+		}
+		location = SoapChild(soap, PacketDetail.Property.endLocation);
+		if (location != null) {
+			packet.endLocation = new JobLocation();
+			getJobLocationInfo(packet.endLocation, location);
+		}
+		packet.possibleStatusUpdates = new ArrayList<Integer>();
+		SoapObject list = SoapChild(soap, PacketDetail.Property.possibleStatusUpdates);
+		for (int i = 0; list != null && i < list.getPropertyCount(); i++) {
+			try {
+				packet.possibleStatusUpdates.add(Integer.parseInt(list.getProperty(i).toString().trim()));
+			} catch (Exception ex) {
+				LogError(ex);
+			}
+		}
+		packet.jobSummaries = new ArrayList<JobSummary>();
+		list = SoapChild(soap, PacketDetail.Property.jobSummaries);
+		for (int i = 0; list != null && i < list.getPropertyCount(); i++) {
+			packet.jobSummaries.add(CreateJob((SoapObject) list.getProperty(i)));
+		}
+		return packet;
+	}
+
+	// ------------------------------------------------------------------ location
+
+	/** Whether GPS or network location is on. */
+	public static boolean IsLocationServicesEnabled(Context context) {
+		try {
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+					|| locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+		} catch (Exception ex) {
+			SendError(ex);
+			return false;
+		}
+	}
+
+	/**
+	 * Asks the driver to turn location services on; OK opens the system's location settings. From a
+	 * service the bottom-menu screen shows it, and with no screen up the login screen says it later.
+	 */
+	public static void ShowLocationServicesRequiredDialog(Context context) {
+		final Activity activity = context instanceof Activity ? (Activity) context : bma;
+		if (activity == null || activity.isFinishing()) {
+			IsLocationServicesDisalbeAndShowMessage = true;
+			return;
+		}
+		if (isHandlingLocationTriggered) {
+			return;
+		}
+		isHandlingLocationTriggered = true;
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				try {
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+					builder.setTitle("Location Services Not Active");
+					builder.setMessage("Please enable Location Services and GPS");
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+						}
+					});
+					AlertDialog dialog = builder.create();
+					dialog.setCanceledOnTouchOutside(false);
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface dialog) {
+							isHandlingLocationTriggered = false;
+						}
+					});
+					dialog.show();
+				} catch (Exception ex) {
+					isHandlingLocationTriggered = false;
+					SendError(ex);
+				}
+			}
+		});
+	}
+
+	/** Tells ServiceAutoBookin to stop (ACTION_STOP_SERVICE). */
+	public static void stopLocationService(Context context) {
+		SendLocationServiceAction(context, ServiceAutoBookin.ACTION_STOP_SERVICE);
+	}
+
+	/** Tells ServiceAutoBookin to tear itself down (ACTION_DESTROY). */
+	public static void destroyLocationService(Context context) {
+		SendLocationServiceAction(context, ServiceAutoBookin.ACTION_DESTROY);
+	}
+
+	/** Tells ServiceAutoBookin to reset its GPS (ACTION_FORCE_RESET_GPS). */
+	public static void requestGpsReset(Context context) {
+		SendLocationServiceAction(context, ServiceAutoBookin.ACTION_FORCE_RESET_GPS);
+	}
+
+	private static void SendLocationServiceAction(Context context, String action) {
+		try {
+			Intent intent = new Intent(context, ServiceAutoBookin.class);
+			intent.setAction(action);
+			context.startService(intent);
+		} catch (Exception ex) {
+			SendError(ex);
+		}
+	}
+
+	/** Reports the waypoint regions the device entered and left (ReportCurrentWaypoint). */
+	public static void submitReportCurrentWaypointInput(ReportCurrentWaypointInput input) {
+		try {
+			PropertyInfo pi = new PropertyInfo();
+			pi.type = ReportCurrentWaypointInput.class;
+			pi.name = "reportCurrentWaypointInput";
+			pi.setValue(input);
+			CreateSoapRequest(session, DRIVERNET_NAMESPACE, session.getDriverNetServerURL(),
+					"ReportCurrentWaypoint", "ReportCurrentWaypointResult", ReportCurrentWaypointResult.class,
+					true, true, false, pi);
+		} catch (Exception ex) {
+			SendError(ex);
+		}
+	}
+
+	/** Loads the airports (GetAirportsList) into session.Airports, off the calling thread. */
+	public static void ProcessAirportData(final Context context) {
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				try {
+					GetAirportsListInput input = new GetAirportsListInput();
+					input.DriverId = session.getDriverAuthInput().DriverId;
+					input.DriverPin = session.getDriverAuthInput().DriverPin;
+					PropertyInfo pi = new PropertyInfo();
+					pi.type = GetAirportsListInput.class;
+					pi.name = "getAirportsListInput";
+					pi.setValue(input);
+					SoapObject soap = CreateSoapRequest(context, DRIVERNET_NAMESPACE, session.getDriverNetServerURL(),
+							"GetAirportsList", "GetAirportsListResult", GetAirportsListResult.class, false, false, false, pi);
+					if (SoapInt(soap, GetAirportsListResult.Property.ResultCode) != 999) {
+						return;
+					}
+					ArrayList<Airport> airports = new ArrayList<Airport>();
+					SoapObject list = SoapChild(soap, GetAirportsListResult.Property.airportsList);
+					for (int i = 0; list != null && i < list.getPropertyCount(); i++) {
+						SoapObject item = (SoapObject) list.getProperty(i);
+						Airport airport = new Airport();
+						airport.airportCodeIATA = SoapText(item, Airport.Property.airportCodeIATA);
+						airport.airportName = SoapText(item, Airport.Property.airportName);
+						airport.city = SoapText(item, Airport.Property.city);
+						airport.stateCode = SoapText(item, Airport.Property.stateCode);
+						airport.countryCodeISO = SoapText(item, Airport.Property.countryCodeISO);
+						GeoCoordinate coordinate = SoapCoordinate(item, Airport.Property.coordinate);
+						if (coordinate != null) {
+							airport.coordinate = coordinate;
+						}
+						airports.add(airport);
+					}
+					session.Airports = airports;
+				} catch (Exception ex) {
+					SendError(ex);
+				}
+			}
+		});
+	}
+
+	/** This device's time zone now, for the sign-in and sign-off inputs. */
+	public static DeviceTimeZone getDeviceTimeZone() {
+		DeviceTimeZone deviceTimeZone = new DeviceTimeZone();
+		TimeZone timeZone = TimeZone.getDefault();
+		Date now = new Date();
+		boolean inDaylightTime = timeZone.inDaylightTime(now);
+		deviceTimeZone.LocalDateTime = now;
+		deviceTimeZone.TimeZoneName = timeZone.getID();
+		deviceTimeZone.TimeZoneAbbreviation = timeZone.getDisplayName(inDaylightTime, TimeZone.SHORT, Locale.US);
+		deviceTimeZone.GMTOffsetSeconds = timeZone.getOffset(now.getTime()) / 1000;
+		deviceTimeZone.IsDaylightSavingTime = inDaylightTime;
+		deviceTimeZone.DSTOffsetSeconds = inDaylightTime ? timeZone.getDSTSavings() / 1000 : 0;
+		return deviceTimeZone;
+	}
+
+	/** Google Maps web services; a system property points runs and tests elsewhere. */
+	private static final String GOOGLE_MAPS_API_URL = System.getProperty("GoogleMapsApi.URL", "https://maps.googleapis.com/maps/api");
+
+	/** The address's coordinate from the Google Geocoding API, or null when it has none. */
+	public static GeoCoordinate getLatLongFromAddress(Context context, String address) throws Exception {
+		JSONObject answer = GetJson(GOOGLE_MAPS_API_URL + "/geocode/json?address=" + URLEncoder.encode(address, "UTF-8")
+				+ "&key=" + URLEncoder.encode(session.GoogleGeocodingApiKey == null ? "" : session.GoogleGeocodingApiKey, "UTF-8"));
+		JSONArray results = answer.optJSONArray("results");
+		if (!"OK".equals(answer.optString("status")) || results == null || results.length() == 0) {
+			return null;
+		}
+		JSONObject location = results.getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
+		return new GeoCoordinate(location.getDouble("lat"), location.getDouble("lng"));
+	}
+
+	/** Driving distance and time between two points, from the Google Directions API. */
+	public static class GoogleDirectionsRouteHelper {
+
+		public static class RouteInfo {
+			public double distanceMeters;
+			public int durationSeconds;
+		}
+
+		/** The first route's distance and duration, or null when there is no route. */
+		public RouteInfo getRouteInfo(double sourceLatitude, double sourceLongitude, double destLatitude,
+				double destLongitude) throws Exception {
+			String apiKey = session.GoogleDirectionsApiKey;
+			if (session.providerSettings != null && session.providerSettings.googleDirectionsApiSettings != null
+					&& !session.providerSettings.googleDirectionsApiSettings.apiKey.isEmpty()) {
+				apiKey = session.providerSettings.googleDirectionsApiSettings.apiKey;
+			}
+			JSONObject answer = GetJson(GOOGLE_MAPS_API_URL + "/directions/json?origin=" + sourceLatitude + ","
+					+ sourceLongitude + "&destination=" + destLatitude + "," + destLongitude + "&key="
+					+ URLEncoder.encode(apiKey == null ? "" : apiKey, "UTF-8"));
+			JSONArray routes = answer.optJSONArray("routes");
+			if (!"OK".equals(answer.optString("status")) || routes == null || routes.length() == 0) {
+				return null;
+			}
+			JSONObject leg = routes.getJSONObject(0).getJSONArray("legs").getJSONObject(0);
+			RouteInfo routeInfo = new RouteInfo();
+			routeInfo.distanceMeters = leg.getJSONObject("distance").getDouble("value");
+			routeInfo.durationSeconds = leg.getJSONObject("duration").getInt("value");
+			return routeInfo;
+		}
+	}
+
+	private static JSONObject GetJson(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout(30000);
+		connection.setReadTimeout(30000);
+		try (InputStream in = connection.getInputStream()) {
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				bytes.write(buffer, 0, n);
+			}
+			return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	// ------------------------------------------------------------------ reading answers
+
+	/** An element's text: "" when it is missing, nil or empty ("anyType{}"). */
+	private static String SoapText(SoapObject soap, String name) {
+		if (soap == null || !soap.hasProperty(name)) {
+			return "";
+		}
+		Object value = soap.getProperty(name);
+		return value == null ? "" : value.toString().replace("anyType{}", "");
+	}
+
+	private static int SoapInt(SoapObject soap, String name) {
+		try {
+			String text = SoapText(soap, name).trim();
+			return text.isEmpty() ? 0 : Integer.parseInt(text);
+		} catch (NumberFormatException ex) {
+			LogError(ex);
+			return 0;
+		}
+	}
+
+	private static float SoapFloat(SoapObject soap, String name) {
+		try {
+			String text = SoapText(soap, name).trim();
+			return text.isEmpty() ? 0 : Float.parseFloat(text);
+		} catch (NumberFormatException ex) {
+			LogError(ex);
+			return 0;
+		}
+	}
+
+	private static boolean SoapBoolean(SoapObject soap, String name) {
+		return Boolean.parseBoolean(SoapText(soap, name).trim());
+	}
+
+	/** The first character, or NUL for an empty element. */
+	private static char SoapChar(SoapObject soap, String name) {
+		String text = SoapText(soap, name).trim();
+		return text.isEmpty() ? 0 : text.charAt(0);
+	}
+
+	/** An ISO 8601 date-time (with its offset), or null when empty or unreadable. */
+	private static Date SoapDate(SoapObject soap, String name) {
+		String text = SoapText(soap, name).trim();
+		if (text.isEmpty()) {
+			return null;
+		}
+		try {
+			return IsoDate.stringToDate(text, IsoDate.DATE_TIME);
+		} catch (Exception ex) {
+			LogError(ex);
+			return null;
+		}
+	}
+
+	/** A child element with children (or an empty one), or null when missing, nil or plain text. */
+	private static SoapObject SoapChild(SoapObject soap, String name) {
+		if (soap == null || !soap.hasProperty(name)) {
+			return null;
+		}
+		Object value = soap.getProperty(name);
+		return value instanceof SoapObject ? (SoapObject) value : null;
+	}
+
+	/** A Latitude/Longitude element, or null when missing or empty. */
+	private static GeoCoordinate SoapCoordinate(SoapObject soap, String name) {
+		SoapObject coordinate = SoapChild(soap, name);
+		if (coordinate == null || coordinate.getPropertyCount() == 0) {
+			return null;
+		}
+		double latitude = 0;
+		double longitude = 0;
+		try {
+			latitude = Double.parseDouble(SoapText(coordinate, GeoCoordinate.Property.Latitude).trim());
+			longitude = Double.parseDouble(SoapText(coordinate, GeoCoordinate.Property.Longitude).trim());
+		} catch (NumberFormatException ex) {
+			LogError(ex);
+		}
+		return new GeoCoordinate(latitude, longitude);
 	}
 }

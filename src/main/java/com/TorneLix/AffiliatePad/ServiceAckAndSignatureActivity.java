@@ -100,7 +100,7 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 				etGratuityOtherDollarAmountValue.removeTextChangedListener(listenerDollarAmountValueTextWatcher);
 				etGratuityOtherDollarAmountValue.setText(sCurrencySymbol+General.round((ridePricingDetail.GratuityBase)*(dNewUpdateAmount/100.0)));
 				etGratuityOtherDollarAmountValue.addTextChangedListener(listenerDollarAmountValueTextWatcher);
-				dSelectedGratuityAmount = General.round((ridePricingDetail.GratuityBase)*(dNewUpdateAmount/100.0));
+				dSelectedGratuityAmount = Double.parseDouble(General.round((ridePricingDetail.GratuityBase)*(dNewUpdateAmount/100.0)));
 			}
 		}
 	
@@ -857,14 +857,14 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 				updateRidePricingInput.DriverId = driverAuthInput.DriverId;
 				updateRidePricingInput.DriverPin = driverAuthInput.DriverPin;
 				updateRidePricingInput.VoucherNo = "";
-				updateRidePricingInput.BaseCharge = ridePricingDetail.BaseCharge;
-				updateRidePricingInput.TollsBilled = ridePricingDetail.TollsBilled;
-				updateRidePricingInput.StopChgTotal = ridePricingDetail.StopChgTotal;
+				updateRidePricingInput.BaseCharge = (double) ridePricingDetail.BaseCharge;
+				updateRidePricingInput.TollsBilled = (double) ridePricingDetail.TollsBilled;
+				updateRidePricingInput.StopChgTotal = (double) ridePricingDetail.StopChgTotal;
 				updateRidePricingInput.WaitTimeAtPUMinutesActual = ridePricingDetail.WaitTimeAtPUMinutesActual;
-				updateRidePricingInput.ParkingBilled = ridePricingDetail.ParkingBilled;
-				updateRidePricingInput.MeetGreetChg = ridePricingDetail.MeetGreetChg;
-				updateRidePricingInput.MiscChg1PaidByCompany = ridePricingDetail.MiscChg1PaidByCompany;
-				updateRidePricingInput.MiscChg1PaidByDriver = ridePricingDetail.MiscChg1PaidByDriver;
+				updateRidePricingInput.ParkingBilled = (double) ridePricingDetail.ParkingBilled;
+				updateRidePricingInput.MeetGreetChg = (double) ridePricingDetail.MeetGreetChg;
+				updateRidePricingInput.MiscChg1PaidByCompany = (double) ridePricingDetail.MiscChg1PaidByCompany;
+				updateRidePricingInput.MiscChg1PaidByDriver = (double) ridePricingDetail.MiscChg1PaidByDriver;
 				updateRidePricingInput.DropoffZipCode = "";
 				updateRidePricingInput.GratuityBilled = dSelectedGratuityAmount;
 

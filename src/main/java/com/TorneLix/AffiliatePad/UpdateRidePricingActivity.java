@@ -732,11 +732,11 @@ public class UpdateRidePricingActivity extends PopupActivity {
 				// Only method 4 submits the field as the driver-paid misc charge. Every other
 				// method submits it as company-paid, with the other half set to 0.
 				if(providerSettings.PricingFlowMethod == 4){// misc charge is paid by the driver
-					updateRidePricingInput.MiscChg1PaidByCompany = 0;
+					updateRidePricingInput.MiscChg1PaidByCompany = 0.0;
 					updateRidePricingInput.MiscChg1PaidByDriver = Double.parseDouble(txeMiscellaneous.getText().toString());
 				}else{
 					updateRidePricingInput.MiscChg1PaidByCompany = Double.parseDouble(txeMiscellaneous.getText().toString());
-					updateRidePricingInput.MiscChg1PaidByDriver = 0;
+					updateRidePricingInput.MiscChg1PaidByDriver = 0.0;
 				}
 				updateRidePricingInput.ParkingBilled = Double.parseDouble(txeParking.getText().toString());
 				updateRidePricingInput.ResNo = General.session.SelectedJobDetail.JobDetail.ResNo;
