@@ -366,17 +366,35 @@ public class General {
 		}
 	}
 
+	/** Loads the custom dispatch statuses in the background, then tells the listener, if any, on the UI thread. */
 	public static class AsyncProcessLoadCustomerDispatchStatus extends AsyncTask<String, Long, Void> {
 		private final Context context;
+		private final ListenerAsync listener;
 
 		public AsyncProcessLoadCustomerDispatchStatus(Context context) {
+			this(context, null);
+		}
+
+		AsyncProcessLoadCustomerDispatchStatus(Context context, ListenerAsync listener) {
 			this.context = context;
+			this.listener = listener;
 		}
 
 		@Override
 		protected Void doInBackground(String... params) {
 			LoadCustomerDispatchStatus(context);
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			try {
+				if (listener != null) {
+					listener.onComplete();
+				}
+			} catch (Exception ex) {
+				SendError(ex);
+			}
 		}
 	}
 
@@ -1224,25 +1242,8 @@ public class General {
 	}
 
 	/** Loads the custom dispatch statuses on the executor, then tells the listener on the UI thread. */
-	public static void loadCustomerDispatchStatusAsyncExecutor(Executor executor, final Context context, final ListenerAsync listener) {
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... params) {
-				LoadCustomerDispatchStatus(context);
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Void result) {
-				try {
-					if (listener != null) {
-						listener.onComplete();
-					}
-				} catch (Exception ex) {
-					SendError(ex);
-				}
-			}
-		}.executeOnExecutor(executor);
+	public static void loadCustomerDispatchStatusAsyncExecutor(Executor executor, Context context, ListenerAsync listener) {
+		new AsyncProcessLoadCustomerDispatchStatus(context, listener).executeOnExecutor(executor);
 	}
 
 	// ------------------------------------------------------------------ jobs
