@@ -45,7 +45,7 @@ final class App {
 		General.session = null;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, view).setup();
 		Dialog notice = ShadowDialog.getLatestDialog();
@@ -69,8 +69,8 @@ final class App {
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		if (!type.getName().equals(started[0].getComponent().getClassName())) {
-			throw new AssertionError("started " + started[0].getComponent().getClassName() + ", screen: "
+		if (started[0].getComponent() == null || !type.getName().equals(started[0].getComponent().getClassName())) {
+			throw new AssertionError("started " + started[0] + ", screen: "
 					+ screenText(from));
 		}
 		return Robolectric.buildActivity(type, started[0]).setup().get();

@@ -1,5 +1,7 @@
 package com.TorneLix.AffiliatePad;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -15,6 +17,16 @@ public class JobLinkTest {
 		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720101");
 		String screen = App.screenText(detail);
 		assertTrue(screen, screen.contains("720101"));
+		assertTrue(General.session.customDispatchStatusLoaded);
+		assertFalse(General.DispatchCodes.isEmpty());
+	}
+
+	@Test
+	public void providerWithLoginMethodOneSignsInWithLoginDriver2() {
+		JobDetailActivity detail = App.openJob("HUDSON", "2201", "2468", "830201");
+		assertEquals(1, General.session.getLoginMethodOption());
+		String screen = App.screenText(detail);
+		assertTrue(screen, screen.contains("830201"));
 	}
 
 	@Test
