@@ -65,10 +65,16 @@ final class App {
 		return detail;
 	}
 
-	/** Waits for the activity `from` starts next, and brings it up from that intent. */
+	/**
+	 * Waits for the activity `from` starts next, and brings it up from that intent (the earliest,
+	 * where the job screen's refresh timer has started a second one meanwhile).
+	 */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		for (Intent earlier; (earlier = shadowOf(from).getNextStartedActivity()) != null; ) {
+			started[0] = earlier;
+		}
 		if (started[0].getComponent() == null || !type.getName().equals(started[0].getComponent().getClassName())) {
 			throw new AssertionError("started " + started[0] + ", screen: "
 					+ screenText(from));
