@@ -195,6 +195,11 @@ final class StubData {
         return token;
     }
 
+    /** Ends the driver's session: its token is refused from then on. */
+    void endSession(Driver driver) {
+        sessionTokens.remove(driver);
+    }
+
     String sessionToken(Driver driver) {
         return sessionTokens.get(driver);
     }

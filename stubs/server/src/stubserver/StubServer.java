@@ -57,9 +57,12 @@ public final class StubServer {
         }
         new BrahmaMethods(data, driverNetUrl()).register(brahma);
         new DriverNetMethods(data).register(driverNet);
+        FlightAndSessionMethods flightAndSession = new FlightAndSessionMethods(data);
+        flightAndSession.register(driverNet);
 
         http.createContext(BRAHMA_PATH, ex -> serve(ex, "BrahmaServer", brahma));
         http.createContext(DRIVERNET_PATH, ex -> serve(ex, "DriverNet", driverNet));
+        http.createContext(FlightAndSessionMethods.FLIGHT_STATUS_PATH, flightAndSession::flightStatus);
         http.createContext("/", ex -> send(ex, 404, "text/plain; charset=utf-8", "Not found: " + ex.getRequestURI()));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -149,7 +152,7 @@ public final class StubServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String contentType, String text) throws IOException {
+    static void send(HttpExchange ex, int status, String contentType, String text) throws IOException {
         byte[] bytes = Soap.utf8(text);
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, bytes.length);
