@@ -27,6 +27,7 @@ import com.TorneLix.AffiliatePad.DriverNet.UpdateJobStatusInput;
 import com.TorneLix.AffiliatePad.DriverNet.UpdateJobStatusResult;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -71,6 +72,10 @@ public class BottomMenuActivity extends HeaderActivity {
 
             General.bottomMenuActivity = this;
             FindAllControls();
+
+            // Current jobs are refreshed at once and then every minute; onDestroy cancels it.
+            tmrRefreshNewJobOffer = new Timer();
+            tmrRefreshNewJobOffer.schedule(new TimerTask() { public void run() { TimerMethodForJobOffer(); } }, 0, 60000);
 
             // Subclasses share this menu. The icon of the tab for the current screen is swapped to
             // its selected version.
@@ -133,8 +138,9 @@ public class BottomMenuActivity extends HeaderActivity {
                 AsyncProcessSignOff async = new AsyncProcessSignOff();
                 // The sign-off runs on the thread pool, so it does not wait behind refreshes
                 // queued on the serial executor. true marks it as an automatic sign-off for the
-                // login screen.
-                async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
+                // login screen. A provider signing in with LoginDriver2 signs off with LogoutDriver2.
+                if (General.session.getLoginMethodOption() == 1) new AsyncProcessSignOff2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                else async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
                 
                 AlertDialog.Builder builder = new AlertDialog.Builder( this );
                 builder.setTitle("Location Services Not Active");
@@ -170,7 +176,8 @@ public class BottomMenuActivity extends HeaderActivity {
                 
                 //Ask the user to enable GPS                
                 //Logged off the driver in GD               
-                new AsyncProcessSignOff().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
+                if (General.session.getLoginMethodOption() == 1) new AsyncProcessSignOff2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                else new AsyncProcessSignOff().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
                 
                 AlertDialog.Builder builder = new AlertDialog.Builder( this );
                 builder.setTitle("Location Services Not Active");
