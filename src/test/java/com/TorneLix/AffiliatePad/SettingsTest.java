@@ -143,4 +143,21 @@ public class SettingsTest {
 		Intent directions = JobOnMapTest.directionsTo(map, googleMap, googleMap.getMarkers().get(0));
 		assertTrue(directions.getDataString(), directions.getDataString().startsWith("waze://?ll="));
 	}
+
+	@Test
+	public void silentPlaysNothingAndAnUnreadableNavigationOptionIsReset() {
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720103");
+		General.SaveToDevice("NavigationOption", "Waze");
+		detail.findViewById(R.id.btnBottomSettings).performClick();
+		SettingsActivity settings = App.next(detail, SettingsActivity.class);
+		assertEquals("0", General.GetFromDevice("NavigationOption"));
+
+		tap(settings.findViewById(R.id.lstvSettings), 0);
+		tap(settings.findViewById(R.id.lstvSettingsSounds), 0);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.lstview), 0);
+		assertTrue(players.stream().noneMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
+		assertEquals("Silent", General.GetFromDevice("SettingsConnectionError"));
+		String screen = App.screenText(settings);
+		assertTrue(screen, screen.contains("Connection Error\nSilent"));
+	}
 }
