@@ -41,7 +41,7 @@ final class DriverNetMethods {
     }
 
     /** The signed-in driver, or null after writing the DriverOrPinIsIncorrect answer. */
-    private StubData.Driver signedIn(Soap.Call call, Element result) {
+    StubData.Driver signedIn(Soap.Call call, Element result) {
         StubData.Driver driver = data.authenticate(call, false);
         if (driver == null) {
             Soap.resultCode(result, DRIVER_OR_PIN_INCORRECT, DRIVER_OR_PIN_INCORRECT_TEXT);

@@ -656,6 +656,7 @@ public class PacketDetailActivity extends BottomMenuActivity
 			// possibleStatusUpdates. Tag "3" selects element 2, the same slot SetUpdateButtons put
 			// on the third button.
 			int buttonTag = Integer.parseInt(String.valueOf(button.getTag()))-1;
+			selectedJob = null;
 			AskConfirmationUpdateJobStatus(General.GetDispatchSetting(packet.possibleStatusUpdates.get(buttonTag)));
     	} catch (Exception e) { General.SendError(e); }
     }
@@ -1162,9 +1163,9 @@ public class PacketDetailActivity extends BottomMenuActivity
 	        {   
 	        	try
 	        	{
-	        		// Yes sends the job status update, then closes the dialog. No only closes it,
-	        		// and touches outside do nothing.
-	        		UpdateJobStatus(config.dispatchStatus,config.updateHandlingMethod);
+	        		// Yes sends the status update (the packet's when no trip row was tapped), then
+	        		// closes the dialog. No only closes it, and touches outside do nothing.
+	        		if (selectedJob == null) { UpdatePacketStatus(config.dispatchStatus); } else { UpdateJobStatus(config.dispatchStatus,config.updateHandlingMethod); }
 	            	if (dialog != null && dialog.isShowing()) {dialog.dismiss();}
 	        	}catch (Exception e) { General.SendError(e); }
 	        }

@@ -133,4 +133,20 @@ final class App {
 			}
 		}
 	}
+
+	/**
+	 * Signs in from the link of one of the packet's rides, has the session hold the packet as the
+	 * app fetches it (General.GetPacketDetail), and brings up PacketDetailActivity from the intent
+	 * Android hands it (JobType, isNewPacketOffer) once it shows the packet.
+	 */
+	static PacketDetailActivity openPacket(String provider, String driverId, String pin, String resNo, String packetId,
+			boolean isNewPacketOffer) throws Exception {
+		JobDetailActivity detail = openJob(provider, driverId, pin, resNo);
+		General.session.SelectedPacketDetail = General.GetPacketDetail(detail, packetId, 0);
+		Intent intent = new Intent(detail, PacketDetailActivity.class).putExtra("JobType", 1)
+				.putExtra("isNewPacketOffer", isNewPacketOffer);
+		PacketDetailActivity packet = Robolectric.buildActivity(PacketDetailActivity.class, intent).setup().get();
+		waitFor(() -> text(packet.getWindow().getDecorView()).contains(packetId));
+		return packet;
+	}
 }
