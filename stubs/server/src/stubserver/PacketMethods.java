@@ -9,6 +9,8 @@
  */
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.Element;
@@ -139,8 +141,8 @@ final class PacketMethods {
     }
 
     /** The rides of the packet (jobs whose packet attribute names it). */
-    private java.util.List<StubData.Job> jobs(StubData.Packet packet) {
-        java.util.List<StubData.Job> list = new java.util.ArrayList<>();
+    private List<StubData.Job> jobs(StubData.Packet packet) {
+        List<StubData.Job> list = new ArrayList<>();
         for (StubData.Job job : data.jobs.values()) {
             if (job.el.getAttribute("packet").equals(packet.packetId)) {
                 list.add(job);
