@@ -965,6 +965,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
                 ProviderSettings settings = new ProviderSettings(result);
                 General.session.setProviderSettings(settings);
+                try { General.session.SubmitDriverFeedbackOption = Integer.parseInt(((SoapObject) result.getProperty("ProviderSettings")).getProperty("SubmitDriverFeedbackOption").toString()); } catch (Exception ex) { }
+                try { General.session.serviceAckSignatureGratuityOption = Integer.parseInt(((SoapObject) result.getProperty("ProviderSettings")).getProperty("serviceAckSignatureGratuityOption").toString()); } catch (Exception ex) { }
 
                 try {
                     startServices();

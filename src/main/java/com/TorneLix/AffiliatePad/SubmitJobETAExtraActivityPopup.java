@@ -68,7 +68,7 @@ public class SubmitJobETAExtraActivityPopup extends Activity {
             if (General.isTablet(this)) {
                 Bundle bun = getIntent().getExtras();
                 iViewTop = bun.getInt("viewTop");
-                iViewRight = bun.getInt("viewRight");
+                iViewRight = (int) bun.getFloat("viewRight");
                 SetHeightWidth();
             }
 

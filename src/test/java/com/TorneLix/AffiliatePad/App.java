@@ -133,4 +133,43 @@ final class App {
 			}
 		}
 	}
+
+	/** Opens the job's actions menu (the Actions button) and picks the entry with that title. */
+	static void action(JobDetailActivity detail, String title) {
+		detail.findViewById(R.id.btnActions).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		android.widget.ListView list = (android.widget.ListView) findList(menu.getWindow().getDecorView());
+		for (int i = 0; i < list.getCount(); i++) {
+			if (title.equals(String.valueOf(((android.view.MenuItem) list.getItemAtPosition(i)).getTitle()))) {
+				list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no action " + title + ", menu: " + text(menu.getWindow().getDecorView()));
+	}
+
+	private static View findList(View view) {
+		if (view instanceof android.widget.ListView) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Hands the result a finished activity set back to the activity that started it for a result. */
+	static void returnResult(Activity from, Activity finished) {
+		waitFor(finished::isFinishing);
+		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }
