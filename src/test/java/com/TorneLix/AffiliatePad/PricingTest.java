@@ -2,11 +2,16 @@ package com.TorneLix.AffiliatePad;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 12: pricing a ride (UpdateRidePricing) and reviewing the job's pricing read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,24 @@ public class PricingTest {
 		assertTrue(screen, text(review, R.id.txvTotal).equals("212.00") && text(review, R.id.txvVoucherNo).equals("V-88012")
 				&& text(review, R.id.txvTolls).equals("11.50") && text(review, R.id.txvParking).equals("14.00")
 				&& text(review, R.id.txvWaitingTimeBilled).equals("22.50"));
+	}
+
+	@Test
+	public void unknownDropoffZipAndNegativeChargeAreRefused() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+		JobDetailActivity detail = App.openJob("HUDSON", "2201", "2468", "830504");
+		App.action(detail, "Price Ride");
+		UpdateRidePricingActivity update = App.next(detail, UpdateRidePricingActivity.class);
+		App.waitFor(() -> text(update, R.id.txeTolls).equals("0.00"));
+		set(update, R.id.txeDropoffZip, "Newark");
+		update.findViewById(R.id.btnSubmit).performClick();
+		assertTrue(App.message().contains("Dropoff zip code Newark not recognized"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_yes).performClick();
+		set(update, R.id.txeDropoffZip, "07114");
+		set(update, R.id.txeTolls, "-5.00");
+		update.findViewById(R.id.btnSubmit).performClick();
+		assertTrue(App.message().contains("Charges can't be negative"));
+		assertTrue(!update.isFinishing());
 	}
 
 	private static String text(android.app.Activity activity, int id) {
