@@ -71,7 +71,7 @@ public class HealthSurveyTest {
 
 	@Test
 	public void unansweredSurveyIsNotSent() {
-		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720402");
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720405");
 		Dialog survey = openSurvey(detail);
 		survey.findViewById(R.id.button_dialog_ok).performClick();
 		assertTrue(App.message().contains("Please answer all survey questions."));
