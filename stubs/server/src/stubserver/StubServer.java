@@ -60,6 +60,7 @@ public final class StubServer {
         FlightAndSessionMethods flightAndSession = new FlightAndSessionMethods(data);
         flightAndSession.register(driverNet);
         new PacketMethods(data, new DriverNetMethods(data)).register(driverNet);
+        new PricingMethods(data).register(driverNet);
 
         http.createContext(BRAHMA_PATH, ex -> serve(ex, "BrahmaServer", brahma));
         http.createContext(DRIVERNET_PATH, ex -> serve(ex, "DriverNet", driverNet));
