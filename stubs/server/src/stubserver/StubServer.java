@@ -57,9 +57,11 @@ public final class StubServer {
         }
         new BrahmaMethods(data, driverNetUrl()).register(brahma);
         new DriverNetMethods(data).register(driverNet);
+        new RideMethods(data).register(driverNet);
 
         http.createContext(BRAHMA_PATH, ex -> serve(ex, "BrahmaServer", brahma));
         http.createContext(DRIVERNET_PATH, ex -> serve(ex, "DriverNet", driverNet));
+        http.createContext("/maps/api", new GoogleMaps(data)::serve);
         http.createContext("/", ex -> send(ex, 404, "text/plain; charset=utf-8", "Not found: " + ex.getRequestURI()));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");

@@ -98,6 +98,7 @@ public class AirportListActivity extends BottomMenuActivity {
 
 			// The adapter keeps this list itself, and fillAirports clears and refills it in place.
 			ArrayList<Airport> airports = new ArrayList<Airport>();
+			if (General.session.SortedAirportsByDistance.isEmpty() && General.session.Airports != null) SortAirport();
 			airports.addAll(General.session.SortedAirportsByDistance);
 			adapterAirportList = new AirportListAdapter(airports,
 					AirportListActivity.this);

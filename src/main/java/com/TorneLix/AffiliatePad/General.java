@@ -1905,11 +1905,13 @@ public class General {
 	}
 
 	/** Google Maps web services; a system property points runs and tests elsewhere. */
-	private static final String GOOGLE_MAPS_API_URL = System.getProperty("GoogleMapsApi.URL", "https://maps.googleapis.com/maps/api");
+	private static String GoogleMapsApiUrl() {
+		return System.getProperty("GoogleMapsApi.URL", "https://maps.googleapis.com/maps/api");
+	}
 
 	/** The address's coordinate from the Google Geocoding API, or null when it has none. */
 	public static GeoCoordinate getLatLongFromAddress(Context context, String address) throws Exception {
-		JSONObject answer = GetJson(GOOGLE_MAPS_API_URL + "/geocode/json?address=" + URLEncoder.encode(address, "UTF-8")
+		JSONObject answer = GetJson(GoogleMapsApiUrl() + "/geocode/json?address=" + URLEncoder.encode(address, "UTF-8")
 				+ "&key=" + URLEncoder.encode(session.GoogleGeocodingApiKey == null ? "" : session.GoogleGeocodingApiKey, "UTF-8"));
 		JSONArray results = answer.optJSONArray("results");
 		if (!"OK".equals(answer.optString("status")) || results == null || results.length() == 0) {
@@ -1935,7 +1937,7 @@ public class General {
 					&& !session.providerSettings.googleDirectionsApiSettings.apiKey.isEmpty()) {
 				apiKey = session.providerSettings.googleDirectionsApiSettings.apiKey;
 			}
-			JSONObject answer = GetJson(GOOGLE_MAPS_API_URL + "/directions/json?origin=" + sourceLatitude + ","
+			JSONObject answer = GetJson(GoogleMapsApiUrl() + "/directions/json?origin=" + sourceLatitude + ","
 					+ sourceLongitude + "&destination=" + destLatitude + "," + destLongitude + "&key="
 					+ URLEncoder.encode(apiKey == null ? "" : apiKey, "UTF-8"));
 			JSONArray routes = answer.optJSONArray("routes");

@@ -1068,6 +1068,7 @@ public class JobDetailsRideOverNewDropoffLocationActivity extends FragmentActivi
 			    	
 		    		dialog.show();
 		    	}else {
+		    		location.Coordinate = coordinate;
 		    		setResult(true);
 		    	}
 		    	

@@ -6,7 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * Drives the app as a driver does: a job link opened in LoginActivity, location allowed, each
@@ -132,5 +138,53 @@ final class App {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/**
+	 * Gives the device a GPS fix: brings up the background service sign-in started (when it
+	 * started one) and waits until the app holds the fix as its current location.
+	 */
+	static void locate(double latitude, double longitude) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service = shadowOf(app).getNextStartedService();
+		if (service != null && ServiceAutoBookin.class.getName().equals(service.getComponent().getClassName())) {
+			Robolectric.buildService(ServiceAutoBookin.class, service).create().startCommand(0, 1);
+		}
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		waitFor(() -> General.session.currentLocation != null && General.session.currentLocation.getLatitude() == latitude);
+	}
+
+	/** Turns the device's GPS on and allows location all the time, as providers that require location services ask. */
+	static void locationOn() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
+	/** Hands what `started` finished with back to `from`, as Android does for startActivityForResult. */
+	static void returnResult(Activity from, Activity started) {
+		waitFor(started::isFinishing);
+		shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the dialog button (R.id.button_dialog_yes / _no) of the newest dialog once one shows. */
+	static void tapDialog(int buttonId) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The map of an activity's R.id.map fragment. */
+	static GoogleMap map(androidx.fragment.app.FragmentActivity activity) {
+		GoogleMap[] map = new GoogleMap[1];
+		((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+		waitFor(() -> map[0] != null);
+		return map[0];
 	}
 }

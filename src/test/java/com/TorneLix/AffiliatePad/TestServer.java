@@ -18,6 +18,7 @@ final class TestServer {
 			throw new IllegalStateException(ex);
 		}
 		System.setProperty("BrahmaServer.URL", SERVER.brahmaUrl());
+		System.setProperty("GoogleMapsApi.URL", SERVER.baseUrl() + "/maps/api");
 	}
 
 	private TestServer() {
