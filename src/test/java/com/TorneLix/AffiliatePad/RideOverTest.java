@@ -125,4 +125,50 @@ public class RideOverTest {
 		assertEquals(UpdateRidePricingActivity.class.getName(),
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void emptyAndUnknownAddressesAreRefused() {
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720105");
+		JobDetailRideOverActivity rideOver = rideOver(detail, 40.7200, -74.0000);
+		JobDetailsRideOverNewDropoffLocationActivity picker = picker(rideOver);
+		picker.findViewById(R.id.btnSave).performClick();
+		assertTrue(App.message().contains("Please enter City."));
+		App.tapDialog(R.id.button_dialog_yes);
+		type(picker, R.id.txeStreet, "Nowhere Ln");
+		type(picker, R.id.txeCity, "Springfield");
+		type(picker, R.id.txeState, "IL");
+		picker.findViewById(R.id.btnSave).performClick();
+		assertTrue(App.message().contains("may not be valid"));
+		App.tapDialog(R.id.button_dialog_no);
+		picker.findViewById(R.id.btnCancel).performClick();
+		App.returnResult(rideOver, picker);
+		rideOver.findViewById(R.id.btnSubmit).performClick();
+		assertTrue(App.message().contains("Please enter City and State."));
+		App.tapDialog(R.id.button_dialog_yes);
+		rideOver.findViewById(R.id.btnGoBack).performClick();
+
+		detail.findViewById(R.id.btnUpdateButton2).performClick();
+		JobDetailStopBeginActivity stop = App.next(detail, JobDetailStopBeginActivity.class);
+		stop.findViewById(R.id.btnSave).performClick();
+		assertTrue(App.message().contains("Please enter City and State."));
+		assertEquals(160, General.session.SelectedJobDetail.JobDetail.DispatchStatus);
+	}
+
+	@Test
+	public void rideOverWithANewZipThenARepeatedSubmitIsRefused() {
+		JobDetailActivity detail = StopsTest.hudsonJob("830402", 40.7180, -74.0380);
+		detail.findViewById(R.id.btnUpdateButton1).performClick();
+		JobDetailRideOverActivity rideOver = App.next(detail, JobDetailRideOverActivity.class);
+		rideOver.findViewById(R.id.chkChangeDropoffZipCode).performClick();
+		rideOver.findViewById(R.id.btnSubmit).performClick();
+		assertTrue(App.message().contains("Please enter Zip Code."));
+		App.tapDialog(R.id.button_dialog_yes);
+		type(rideOver, R.id.txeNewDropOffZipCode, "07310");
+		rideOver.findViewById(R.id.btnSubmit).performClick();
+		App.waitFor(rideOver::isFinishing);
+		assertEquals("07310", General.session.SelectedJobDetail.JobDetail.Dropoff.ZipCode);
+		rideOver.findViewById(R.id.btnSubmit).performClick();
+		String refused = App.message();
+		assertTrue(refused, refused.contains("Res # 830402 is already complete."));
+	}
 }

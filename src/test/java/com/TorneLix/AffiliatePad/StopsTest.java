@@ -26,6 +26,14 @@ public class StopsTest {
 		button.performClick();
 	}
 
+	/** A job of HUDSON's driver 2201 (location services on, as HUDSON requires), the device at (lat, lng). */
+	static JobDetailActivity hudsonJob(String resNo, double lat, double lng) {
+		App.locationOn();
+		JobDetailActivity detail = App.openJob("HUDSON", "2201", "2468", resNo);
+		App.locate(lat, lng);
+		return detail;
+	}
+
 	@Test
 	public void stopAtANewAddressThenStopEnd() {
 		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720303");
@@ -60,9 +68,7 @@ public class StopsTest {
 
 	@Test
 	public void stopAtAnAirportWithTheOdometer() {
-		App.locationOn();
-		JobDetailActivity detail = App.openJob("HUDSON", "2201", "2468", "830401");
-		App.locate(40.7537, -74.0008);
+		JobDetailActivity detail = hudsonJob("830401", 40.7537, -74.0008);
 		detail.findViewById(R.id.btnUpdateButton2).performClick();
 		JobDetailStopBeginActivity stop = App.next(detail, JobDetailStopBeginActivity.class);
 		App.waitFor(() -> App.screenText(stop).contains("Hoboken Terminal"));
