@@ -104,4 +104,25 @@ public class StopsTest {
 		assertEquals("UA", job.Stops.get(1).FlightAirlinePK);
 		assertEquals(3, job.Dropoff.LocationIndex);
 	}
+
+	@Test
+	public void stopFromTheListNeedsTheOdometer() {
+		JobDetailActivity detail = hudsonJob("830403", 40.7352, -74.0281);
+		detail.findViewById(R.id.btnUpdateButton2).performClick();
+		JobDetailStopBeginActivity stop = App.next(detail, JobDetailStopBeginActivity.class);
+		ListView stops = stop.findViewById(R.id.lstvStops);
+		App.waitFor(() -> stops.getAdapter() != null && stops.getAdapter().getCount() == 1);
+		org.robolectric.Shadows.shadowOf(stops).performItemClick(0);
+		assertTrue(App.message().contains("Please enter Odometer Reading."));
+		App.tapDialog(R.id.button_dialog_yes);
+		RideOverTest.type(stop, R.id.txeOdometer, "48377");
+		org.robolectric.Shadows.shadowOf(stops).performItemClick(0);
+		App.returnResult(detail, stop);
+
+		tapStatus(detail, "Resume");
+		App.waitFor(() -> General.session.SelectedJobDetail.JobDetail.DispatchStatus == 150);
+		Job job = General.session.SelectedJobDetail.JobDetail;
+		assertEquals(1, job.Stops.size());
+		assertTrue(job.Stops.get(0).LocationStartTime != null && job.Stops.get(0).LocationEndtime != null);
+	}
 }
