@@ -80,9 +80,10 @@ final class RideMethods {
         if (zip.matches("\\d{5}")) {
             Xml.set(dropoff, "ZipCode", zip);
         } else if (!zip.isEmpty() && !zip.equals(Xml.text(dropoff, "ZipCode"))) {
-            int space = zip.replace(",", " ").trim().lastIndexOf(' ');
-            Xml.set(dropoff, "City", space < 0 ? zip : zip.substring(0, space).replace(",", "").trim());
-            Xml.set(dropoff, "State", space < 0 ? "" : zip.substring(space + 1).trim());
+            String cityState = zip.replace(",", " ").trim();
+            int space = cityState.lastIndexOf(' ');
+            Xml.set(dropoff, "City", space < 0 ? cityState : cityState.substring(0, space).trim());
+            Xml.set(dropoff, "State", space < 0 ? "" : cityState.substring(space + 1));
         }
         Element location = call.find("DropoffLocation");
         if (location != null && !Xml.isNil(location)) {
