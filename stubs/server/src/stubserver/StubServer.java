@@ -61,10 +61,12 @@ public final class StubServer {
         flightAndSession.register(driverNet);
         new PacketMethods(data, new DriverNetMethods(data)).register(driverNet);
         new PricingMethods(data).register(driverNet);
+        new RideMethods(data).register(driverNet);
 
         http.createContext(BRAHMA_PATH, ex -> serve(ex, "BrahmaServer", brahma));
         http.createContext(DRIVERNET_PATH, ex -> serve(ex, "DriverNet", driverNet));
         http.createContext(FlightAndSessionMethods.FLIGHT_STATUS_PATH, flightAndSession::flightStatus);
+        http.createContext("/maps/api", new GoogleMaps(data)::serve);
         http.createContext("/", ex -> send(ex, 404, "text/plain; charset=utf-8", "Not found: " + ex.getRequestURI()));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
