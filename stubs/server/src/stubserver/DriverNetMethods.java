@@ -41,7 +41,7 @@ final class DriverNetMethods {
     }
 
     /** The signed-in driver, or null after writing the DriverOrPinIsIncorrect answer. */
-    private StubData.Driver signedIn(Soap.Call call, Element result) {
+    StubData.Driver signedIn(Soap.Call call, Element result) {
         StubData.Driver driver = data.authenticate(call, false);
         if (driver == null) {
             Soap.resultCode(result, DRIVER_OR_PIN_INCORRECT, DRIVER_OR_PIN_INCORRECT_TEXT);
@@ -70,7 +70,8 @@ final class DriverNetMethods {
         Xml.add(result, "sessionToken", token);
         Xml.add(result, "driverIsSignedOnReadyToWork", true);
         Xml.add(result, "canUseAutoBookIn", Boolean.parseBoolean(driver.el.getAttribute("canUseAutoBookIn")));
-        copyOrEmpty(result, driver.provider.section("appUpdateDetails"), "appUpdateDetails");
+        Element update = Xml.child(driver.el, "appUpdateDetails");
+        copyOrEmpty(result, update != null ? update : driver.provider.section("appUpdateDetails"), "appUpdateDetails");
     }
 
     private void getDispatchStatusConfigsList(Soap.Call call, Element result) {

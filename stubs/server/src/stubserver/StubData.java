@@ -106,6 +106,17 @@ final class StubData {
         }
     }
 
+    /** A position a driver reported (GPS updates, waypoint and ETA-tracking reports). */
+    static final class Fix {
+        final double latitude;
+        final double longitude;
+
+        Fix(double latitude, double longitude) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+        }
+    }
+
     final Document doc;
     final String baseUrl;
     final Map<String, Provider> providers = new LinkedHashMap<>();   // key: upper-case code
@@ -113,6 +124,8 @@ final class StubData {
     final Map<String, Packet> packets = new LinkedHashMap<>();       // key: packetId
     private final Map<Driver, String> sessionTokens = new HashMap<>();
     final List<String> gpsActivityLog = new CopyOnWriteArrayList<>();
+    /** Each driver's last reported location. */
+    final Map<Driver, Fix> lastLocations = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     StubData(Path dataFile, String baseUrl) throws Exception {

@@ -57,9 +57,13 @@ public final class StubServer {
         }
         new BrahmaMethods(data, driverNetUrl()).register(brahma);
         new DriverNetMethods(data).register(driverNet);
+        DeviceMethods device = new DeviceMethods(data);
+        device.register(driverNet);
 
         http.createContext(BRAHMA_PATH, ex -> serve(ex, "BrahmaServer", brahma));
         http.createContext(DRIVERNET_PATH, ex -> serve(ex, "DriverNet", driverNet));
+        http.createContext("/namesign/", device::image);
+        http.createContext("/downloads/", device::download);
         http.createContext("/", ex -> send(ex, 404, "text/plain; charset=utf-8", "Not found: " + ex.getRequestURI()));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -96,6 +100,34 @@ public final class StubServer {
     /** BrahmaServer LogGpsActivity entries, oldest first, as "PROVIDERCODE|DriverId|UserInfo". */
     public List<String> gpsActivityLog() {
         return data.gpsActivityLogView();
+    }
+
+    /** The driver's last reported location as "latitude,longitude", or null when it reported none. */
+    public String lastLocation(String providerCode, String driverId) {
+        synchronized (data) {
+            StubData.Provider p = data.provider(providerCode);
+            StubData.Fix fix = p == null ? null : data.lastLocations.get(p.drivers.get(driverId));
+            return fix == null ? null : fix.latitude + "," + fix.longitude;
+        }
+    }
+
+    /** The waypoint ids the driver last reported being in, comma-separated ("" for none), or null. */
+    public String currentWaypoints(String providerCode, String driverId) {
+        synchronized (data) {
+            StubData.Provider p = data.provider(providerCode);
+            StubData.Driver d = p == null ? null : p.drivers.get(driverId);
+            return d == null || !d.el.hasAttribute("currentWaypointIds") ? null : d.el.getAttribute("currentWaypointIds");
+        }
+    }
+
+    /** The job's last ETA-tracking report as "resultCode|trackingType|distanceMeters|durationSeconds", or null. */
+    public String etaTrackingReport(String resNo) {
+        synchronized (data) {
+            StubData.Job job = data.jobs.get(resNo);
+            Element r = job == null ? null : Xml.child(job.el, "etaTracking");
+            return r == null ? null : Xml.text(r, "resultCode") + "|" + Xml.text(r, "trackingType") + "|"
+                + Xml.text(r, "distanceMeters") + "|" + Xml.text(r, "durationSeconds");
+        }
     }
 
     public void stop() {

@@ -419,6 +419,11 @@ public class General {
 				companies.add(new NameSignCompany((SoapObject) list.getProperty(i)));
 			}
 			nameSignCompany = companies;
+			nameSignCompanyIDs = "";
+			for (NameSignCompany company : companies) {
+				nameSignCompanyIDs += "!" + company.CompanyId + "!";
+			}
+			new AsyncProcessDeleteNameSignImagesNotInuse().deleteNameSignImages();
 			for (NameSignCompany company : companies) {
 				new AsyncProcessDownloadImages(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(company.CompanyId));
 			}

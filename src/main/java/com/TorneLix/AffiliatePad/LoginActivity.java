@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.TorneLix.AffiliatePad.DriverNet.AppUpdateDetails;
 import com.TorneLix.AffiliatePad.DriverNet.DeviceAppMetadata;
@@ -965,6 +966,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
                 ProviderSettings settings = new ProviderSettings(result);
                 General.session.setProviderSettings(settings);
+                General.session.appUpdateDetails = new AppUpdateDetails(result);
 
                 try {
                     startServices();
@@ -985,6 +987,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         nameSignCompany.LandscapeImageUrl = settings.NameSignLogoLandscapeUrl;
                         nameSignCompany.PassengerTextColor = settings.NameSignPassengerTextColor;
                         nameSignCompany.PortraitImageUrl = settings.NameSignLogoPortraitUrl;
+                        General.nameSignCompany.clear();
                         General.nameSignCompany.add(nameSignCompany);
                         AsyncProcessDownloadImages asyncProcessDownloadImages = new AsyncProcessDownloadImages(LoginActivity.this);
                         asyncProcessDownloadImages.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"0"});
@@ -1054,6 +1057,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                         }
                     }
 
+
+                    if (General.session.appUpdateDetails.isAppUpdateAvailable() && compare(General.GetAppVersion(LoginActivity.this), General.session.appUpdateDetails.getCurrentAppVersionNumber()) == 1) {
+                        new AsyncProcessUpdateApp().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
 
                     Bundle bundle = new Bundle();
                     bundle.putString("ResNo",sResNo);
@@ -1274,8 +1281,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             is.close();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(outputFile), "application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outputFile), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
 
         } catch (Exception e) {

@@ -133,4 +133,19 @@ final class App {
 			}
 		}
 	}
+
+	/**
+	 * Waits for the installer a sign-in opens for the app update its answer offers (HUDSON offers
+	 * one): the next started activity, a VIEW of the downloaded build. Taken off the queue here, it
+	 * can't come in the way of a later next().
+	 */
+	static Intent installer() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		if (!"application/vnd.android.package-archive".equals(started[0].getType())) {
+			throw new AssertionError("started " + started[0]);
+		}
+		return started[0];
+	}
 }
