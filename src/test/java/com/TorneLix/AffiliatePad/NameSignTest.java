@@ -72,10 +72,21 @@ public class NameSignTest {
 		assertTrue(App.screenText(reloaded), App.screenText(reloaded).contains("Dr. Ito"));
 
 		// EMPIRE's companies replace HUDSON's: its logos go, theirs come.
-		openNameSign("EMPIRE", "1088", "5150", "720502");
-		App.waitFor(() -> new File(General.sPath, General.GetImageName(2, 2, "png")).exists());
+		NameSignActivity empire = openNameSign("EMPIRE", "1088", "5150", "720501");
+		App.waitFor(() -> new File(General.sPath, General.GetImageName(3, 2, "png")).exists());
 		assertFalse(portrait.exists());
 		assertFalse(General.GetNameSignImagesWithURL().contains("hudson"));
+
+		// A company picked from EMPIRE's list.
+		empire.findViewById(R.id.btnChangeCompanyName).performClick();
+		NameSignCompanyListActivity companies = App.next(empire, NameSignCompanyListActivity.class);
+		ListView rows = companies.findViewById(R.id.lstvCompanies);
+		App.waitFor(() -> rows.getChildCount() == 3);
+		rows.performItemClick(rows.getChildAt(2), 2, 2); // Sakura Trading Co.
+		handBack(companies, empire);
+		NameSignActivity sakura = App.next(empire, NameSignActivity.class);
+		assertEquals(Color.parseColor("#222222"), ((TextView) sakura.findViewById(R.id.txvFirstNameSign)).getCurrentTextColor());
+		assertTrue(sakura.findViewById(R.id.rlMainBar).getBackground() instanceof BitmapDrawable);
 	}
 
 	/** Signs in from the job link and taps the job screen's Name sign tab. */
