@@ -70,7 +70,8 @@ final class DriverNetMethods {
         Xml.add(result, "sessionToken", token);
         Xml.add(result, "driverIsSignedOnReadyToWork", true);
         Xml.add(result, "canUseAutoBookIn", Boolean.parseBoolean(driver.el.getAttribute("canUseAutoBookIn")));
-        copyOrEmpty(result, driver.provider.section("appUpdateDetails"), "appUpdateDetails");
+        Element update = Xml.child(driver.el, "appUpdateDetails");
+        copyOrEmpty(result, update != null ? update : driver.provider.section("appUpdateDetails"), "appUpdateDetails");
     }
 
     private void getDispatchStatusConfigsList(Soap.Call call, Element result) {

@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +51,17 @@ final class App {
 	 * and allows location; returns the login screen.
 	 */
 	static LoginActivity openLink(String link) {
+		try {
+			// A new process: FileProvider's roots are read again from this test's storage folders.
+			java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((java.util.Map<?, ?>) roots.get(null)).clear();
+		} catch (ReflectiveOperationException ex) {
+			throw new AssertionError(ex);
+		}
 		General.session = null;
 		General.myCurrentLocation = null;
+		unclaimed.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -72,21 +84,36 @@ final class App {
 		return detail;
 	}
 
+	/** Activities started and not yet brought up by next() or installer(), oldest first. */
+	private static final List<Intent> unclaimed = new ArrayList<>();
+
 	/**
-	 * Waits for the activity `from` starts next, and brings it up from that intent (the earliest,
-	 * where the job screen's refresh timer has started a second one meanwhile).
+	 * Waits until the app has started an activity of that type (from `from` or anything else), and
+	 * brings up the earliest such start from its intent.
 	 */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		for (Intent earlier; (earlier = shadowOf(from).getNextStartedActivity()) != null; ) {
-			started[0] = earlier;
+		Intent started = claim(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()),
+				from);
+		return Robolectric.buildActivity(type, started).setup().get();
+	}
+
+	/** The earliest start the condition takes, once there is one. */
+	private static Intent claim(Predicate<Intent> wanted, Activity screen) {
+		Intent[] found = new Intent[1];
+		try {
+			waitFor(() -> {
+				List<Intent> newest = new ArrayList<>();
+				for (Intent i; (i = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+					newest.add(0, i);
+				}
+				unclaimed.addAll(newest);
+				found[0] = unclaimed.stream().filter(wanted).findFirst().orElse(null);
+				return unclaimed.remove(found[0]);
+			});
+		} catch (AssertionError timedOut) {
+			throw new AssertionError("started " + unclaimed + (screen == null ? "" : ", screen: " + screenText(screen)));
 		}
-		if (started[0].getComponent() == null || !type.getName().equals(started[0].getComponent().getClassName())) {
-			throw new AssertionError("started " + started[0] + ", screen: "
-					+ screenText(from));
-		}
-		return Robolectric.buildActivity(type, started[0]).setup().get();
+		return found[0];
 	}
 
 	/** The text of the newest message dialog (one with an OK button) once one shows. */
@@ -241,5 +268,14 @@ final class App {
 		((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
 		waitFor(() -> map[0] != null);
 		return map[0];
+	}
+
+	/**
+	 * Waits for the installer a sign-in opens for the app update its answer offers (HUDSON offers
+	 * one): the next started activity, a VIEW of the downloaded build. Taken off the queue here, it
+	 * can't come in the way of a later next().
+	 */
+	static Intent installer() {
+		return claim(i -> "application/vnd.android.package-archive".equals(i.getType()), null);
 	}
 }
