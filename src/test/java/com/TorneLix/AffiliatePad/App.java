@@ -61,6 +61,7 @@ final class App {
 		}
 		General.session = null;
 		General.myCurrentLocation = null;
+		General.myCurrentJobs = null;
 		unclaimed.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

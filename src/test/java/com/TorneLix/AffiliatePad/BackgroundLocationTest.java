@@ -40,12 +40,14 @@ public class BackgroundLocationTest {
 		startedLocationService();
 		App.waitFor(() -> General.WaypointRegionsData.size() == 3);
 
+		// The route is looked up (stubs/server's directions) once the last lookup is over a minute old.
+		General.session.dateLastDistanceMatrixRun = new Date(System.currentTimeMillis() - 61000);
 		fix(40.7549, -73.9840); // Midtown Hold (waypoint 13)
 
 		App.waitFor(() -> "40.7549,-73.984".equals(SERVER.lastLocation("EMPIRE", "1088"))
 				&& "13".equals(SERVER.currentWaypoints("EMPIRE", "1088"))
 				&& SERVER.etaTrackingReport("720501") != null);
-		assertEquals("999|1|0.0|0", SERVER.etaTrackingReport("720501"));
+		assertTrue(SERVER.etaTrackingReport("720501"), SERVER.etaTrackingReport("720501").matches("999\\|1\\|[1-9][0-9.]*\\|[1-9][0-9]*"));
 		assertTrue(SERVER.gpsActivityLog().toString(),
 				SERVER.gpsActivityLog().contains("EMPIRE|1088|LocationController|Started|Just logged in, gps required is false"));
 	}

@@ -23,6 +23,9 @@ public class BottomMenuTest {
 	@Test
 	public void tabsOpenSettingsTheJobAndTheNameSign() {
 		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720101");
+		// The bottom menu's timer loads the driver's current jobs (GetCurrentJobs).
+		App.waitFor(() -> General.myCurrentJobs != null && !General.myCurrentJobs.isEmpty());
+		assertTrue(General.session.iNoOfCurrentJobs > 0);
 		detail.findViewById(R.id.btnBottomSettings).performClick();
 		SettingsActivity settings = App.next(detail, SettingsActivity.class);
 		assertTrue(detail.isFinishing());
