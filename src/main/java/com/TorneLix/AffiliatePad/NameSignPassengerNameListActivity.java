@@ -428,6 +428,8 @@ public class NameSignPassengerNameListActivity extends PopupActivity {
                 final JobSummary jobSummary = Passengers.get(position);
                 int resStatus = jobSummary.ResStatus;
                 int iDispatchStatus = jobSummary.DispatchStatus;
+                if (position == 1 || position == 4)
+                    jobSummary.NameSignText = jobSummary.ResNo + " " + jobSummary.DropoffCity;
 
                 // Listeners are attached on every bind because a recycled row may now show a
                 // different job.
