@@ -57,6 +57,7 @@ public final class StubServer {
         }
         new BrahmaMethods(data, driverNetUrl()).register(brahma);
         new DriverNetMethods(data).register(driverNet);
+        new JobMethods(data, new DriverNetMethods(data)).register(driverNet);
 
         http.createContext(BRAHMA_PATH, ex -> serve(ex, "BrahmaServer", brahma));
         http.createContext(DRIVERNET_PATH, ex -> serve(ex, "DriverNet", driverNet));

@@ -133,4 +133,28 @@ final class App {
 			}
 		}
 	}
+
+	/**
+	 * Brings up the location service the sign-in started (once) and gives the phone a GPS fix
+	 * there, as the device's location provider does; waits until the app has it.
+	 */
+	static void locate(double latitude, double longitude) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			if (ServiceAutoBookin.class.getName().equals(service.getComponent().getClassName()) && service.getAction() == null) {
+				Robolectric.buildService(ServiceAutoBookin.class, service).create().startCommand(0, 1);
+			}
+		}
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+				.simulateLocation(fix);
+		waitFor(() -> General.myCurrentLocation != null && General.myCurrentLocation.getLatitude() == latitude
+				&& General.myCurrentLocation.getLongitude() == longitude);
+	}
 }

@@ -1,0 +1,125 @@
+package com.TorneLix.AffiliatePad;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 3, 4 and 5: the job's detail, its status updates, no-show and a scheduled ride's confirm or decline. */
+@RunWith(RobolectricTestRunner.class)
+public class JobDetailTest {
+
+	@Test
+	public void detailShowsPassengerLocationsPaymentAndAlerts() {
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720101");
+		String screen = App.screenText(detail);
+		for (String shown : new String[] { "Walsh Catherine", "345 E 86th St", "The Metropolitan Museum of Art",
+				"MetLife Building", "1. Daniel Walsh", "$342.50", "Accepted - Head to Pickup", "Directions" }) {
+			assertTrue(shown + " in " + screen, screen.contains(shown));
+		}
+		detail.findViewById(R.id.btnDirectionsAlert).performClick();
+		String alert = App.message();
+		assertTrue(alert, alert.contains("This job has directions for:\n• Pickup\n• Stop 1"));
+	}
+
+	@Test
+	public void onLocationIsConfirmedSentAndShownThenNoShowIsSent() {
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720101");
+		acknowledgeSections(detail);
+		detail.findViewById(R.id.btnUpdateButton1).performClick();
+		String confirm = App.message();
+		assertTrue(confirm, confirm.contains("Driver On Location?"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_yes).performClick();
+		App.waitFor(() -> App.screenText(detail).contains("Driver On Location\n"));
+
+		detail.findViewById(R.id.btnActions).performClick();
+		clickMenuItem("No Show");
+		App.waitFor(() -> "No Show message sent.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void version2StatusUpdateAsksForTheOdometer() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+		JobDetailActivity detail = App.openJob("HUDSON", "2230", "1357", "830203");
+		acknowledgeSections(detail);
+		detail.findViewById(R.id.btnUpdateButton1).performClick();
+		Dialog odometer = ShadowDialog.getLatestDialog();
+		odometer.findViewById(R.id.button_dialog_ok).performClick();
+		String empty = App.message();
+		assertTrue(empty, empty.contains("odometer"));
+		((android.widget.EditText) odometer.findViewById(R.id.edittext_dialog_text)).setText("48213");
+		odometer.findViewById(R.id.button_dialog_ok).performClick();
+		App.waitFor(() -> App.screenText(detail).contains("Driving to Destination\n"));
+	}
+
+	@Test
+	public void scheduledRideIsConfirmedOnceAndDeclined() {
+		JobDetailActivity stale = App.openJob("EMPIRE", "1042", "4321", "720106");
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720106");
+		App.locate(40.7127, -74.0134);
+		detail.findViewById(R.id.btnConfirm).performClick();
+		App.waitFor(() -> App.screenText(detail).contains("Confirmed by driver"));
+		assertTrue(detail.findViewById(R.id.btnConfirm).isShown() == false);
+
+		stale.findViewById(R.id.btnConfirm).performClick();
+		String refused = App.message();
+		assertTrue(refused, refused.contains("Res # 720106 is not awaiting confirmation."));
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+		JobDetailActivity hudson = App.openJob("HUDSON", "2201", "2468", "830202");
+		App.locate(40.7033, -73.9903);
+		hudson.findViewById(R.id.btnDecline).performClick();
+		App.waitFor(() -> App.screenText(hudson).contains("Declined\n"));
+	}
+
+	/** Opens each highlighted section (instructions, services, stops, directions) the job asks to be read. */
+	private static void acknowledgeSections(JobDetailActivity detail) {
+		for (int id : new int[] { R.id.btnInstructions, R.id.btnServices, R.id.btnStops, R.id.btnDirectionsAlert }) {
+			View button = detail.findViewById(id);
+			if (button.isShown()) {
+				button.performClick();
+			}
+		}
+		App.waitFor(() -> detail.findViewById(R.id.btnUpdateButton1).isEnabled());
+	}
+
+	/** Taps the context menu entry with that title. */
+	private static void clickMenuItem(String title) {
+		App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& App.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
+		ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				list.performItemClick(list.getChildAt(i), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + title);
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				ListView found = findList(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
