@@ -146,6 +146,8 @@ final class App {
 				Robolectric.buildService(ServiceAutoBookin.class, service).create().startCommand(0, 1);
 			}
 		}
+		// The app asks for a fix at most every 5 s: let that time pass first.
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
 		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);

@@ -36,6 +36,7 @@ public class JobDetailTest {
 	public void onLocationIsConfirmedSentAndShownThenNoShowIsSent() {
 		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720101");
 		acknowledgeSections(detail);
+		App.waitFor(() -> detail.findViewById(R.id.btnUpdateButton1).isEnabled());
 		detail.findViewById(R.id.btnUpdateButton1).performClick();
 		String confirm = App.message();
 		assertTrue(confirm, confirm.contains("Driver On Location?"));
@@ -52,6 +53,7 @@ public class JobDetailTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 		JobDetailActivity detail = App.openJob("HUDSON", "2230", "1357", "830203");
 		acknowledgeSections(detail);
+		App.waitFor(() -> detail.findViewById(R.id.btnUpdateButton1).isEnabled());
 		detail.findViewById(R.id.btnUpdateButton1).performClick();
 		Dialog odometer = ShadowDialog.getLatestDialog();
 		odometer.findViewById(R.id.button_dialog_ok).performClick();
@@ -82,6 +84,22 @@ public class JobDetailTest {
 		App.waitFor(() -> App.screenText(hudson).contains("Declined\n"));
 	}
 
+	@Test
+	public void onLocationWaitsUntilTheDriverIsAtThePickup() {
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720103");
+		App.locate(40.7580, -73.9855); // Times Square, 6.3 km from the pickup at 55 Water St
+		acknowledgeSections(detail);
+		View onLocation = detail.findViewById(R.id.btnUpdateButton1);
+		App.waitFor(() -> App.screenText(detail).contains("Distance to\n3.9"));
+		assertTrue(!onLocation.isEnabled());
+
+		App.locate(40.7035, -74.0088); // at the door
+		App.waitFor(() -> onLocation.isEnabled() && !App.screenText(detail).contains("Distance to"));
+		onLocation.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_yes).performClick();
+		App.waitFor(() -> App.screenText(detail).contains("Driver On Location\n"));
+	}
+
 	/** Opens each highlighted section (instructions, services, stops, directions) the job asks to be read. */
 	private static void acknowledgeSections(JobDetailActivity detail) {
 		for (int id : new int[] { R.id.btnInstructions, R.id.btnServices, R.id.btnStops, R.id.btnDirectionsAlert }) {
@@ -90,7 +108,6 @@ public class JobDetailTest {
 				button.performClick();
 			}
 		}
-		App.waitFor(() -> detail.findViewById(R.id.btnUpdateButton1).isEnabled());
 	}
 
 	/** Taps the context menu entry with that title. */
