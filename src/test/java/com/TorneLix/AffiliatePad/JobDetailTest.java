@@ -1,12 +1,16 @@
 package com.TorneLix.AffiliatePad;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +102,24 @@ public class JobDetailTest {
 		onLocation.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_yes).performClick();
 		App.waitFor(() -> App.screenText(detail).contains("Driver On Location\n"));
+	}
+
+	@Test
+	public void pobMonitorAsksCirclingOrPobOnceTheDriverLeavesThePickup() throws Exception {
+		String methods = new String(new java.net.URL(TestServer.SERVER.driverNetUrl()).openStream().readAllBytes());
+		assumeTrue("the current jobs (GetCurrentJobs) are another helper's part", methods.contains("GetCurrentJobs"));
+		LoginActivity login = App.openLink(App.link("EMPIRE", "1090", "5050", "720201"));
+		App.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null); // signed in
+		App.locate(40.7580, -73.9855); // the driver, on location at Grand Central, is now at Times Square (900 m)
+		JobDetailActivity detail = App.next(login, JobDetailActivity.class);
+		App.waitFor(() -> General.session.blPOBTimerRunning);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2)); // the geofence exit time
+		App.waitFor(() -> App.screenText(detail).contains("POB Status Update - Res: 720201"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_yes).performClick(); // Circling
+		App.waitFor(() -> !General.session.pobTimerDialog.isShowing());
+
+		JobDetailActivity again = App.openJob("EMPIRE", "1090", "5050", "720201");
+		App.waitFor(() -> App.screenText(again).contains("Circling the Pickup"));
 	}
 
 	/** Opens each highlighted section (instructions, services, stops, directions) the job asks to be read. */
