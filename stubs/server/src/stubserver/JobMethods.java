@@ -174,7 +174,7 @@ final class JobMethods {
     /**
      * GetJobDocumentDetail (getJobDocumentDetailInput: jobResNo, jobDocumentInternalId,
      * jobDocumentType, the screen sizes, credentials). The job's <documents> hold each document's
-     * content: type 1 answers htmlData/htmlRaw; type 0 answers the document's text drawn into a
+     * content: an html one answers htmlData/htmlRaw; an image one answers its text drawn into a
      * PNG of the portrait and of the landscape screen size (imageBytes in Base64, buttonColor).
      */
     private void getJobDocumentDetail(Soap.Call call, Element result) throws Exception {
@@ -194,7 +194,7 @@ final class JobMethods {
             return;
         }
         Soap.resultCode(result, DriverNetMethods.SUCCESS, "Success");
-        if (call.text("jobDocumentType").equals("1")) {
+        if (document.getAttribute("type").equals("html")) {
             Xml.add(Xml.add(result, "htmlData", null), "htmlRaw", Xml.text(document));
             return;
         }

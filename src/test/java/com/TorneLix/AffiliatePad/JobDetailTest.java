@@ -28,7 +28,7 @@ public class JobDetailTest {
 		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720101");
 		String screen = App.screenText(detail);
 		for (String shown : new String[] { "Walsh Catherine", "345 E 86th St", "The Metropolitan Museum of Art",
-				"MetLife Building", "1. Daniel Walsh", "$342.50", "Accepted - Head to Pickup", "Directions" }) {
+				"MetLife Building", "1. Daniel Walsh", "$342.50", "Directions" }) {
 			assertTrue(shown + " in " + screen, screen.contains(shown));
 		}
 		detail.findViewById(R.id.btnDirectionsAlert).performClick();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class JobDocumentsAndFieldsTest {
 
 	@Test
-	public void documentsOpenAsHtmlPageAndImage() {
+	public void documentsOpenAsHtmlPageImageAndWaybill() {
 		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720104");
 		assertTrue(App.screenText(detail).contains("Lincoln Center parking pass"));
 		ListView documents = detail.findViewById(R.id.lvDocumentItems);
@@ -35,6 +35,11 @@ public class JobDocumentsAndFieldsTest {
 		String shown = shadowOf((WebView) image.findViewById(R.id.ivDocumentItemImage)).getLastLoadDataWithBaseURL().data;
 		assertTrue(shown, shown.contains("<img src='data:image/png;base64,"));
 		assertEquals(0xFFFFFFFF, ((android.widget.Button) image.findViewById(R.id.btnClose)).getCurrentTextColor());
+
+		detail.findViewById(R.id.btnWaybill).performClick();
+		JobDocumentItemHtmlActivity waybill = App.next(detail, JobDocumentItemHtmlActivity.class);
+		String text = shadowOf((WebView) waybill.findViewById(R.id.wvDocumentHtml)).getLastLoadDataWithBaseURL().data;
+		assertTrue(text, text.contains("Waybill W-720104"));
 	}
 
 	@Test
