@@ -134,6 +134,33 @@ final class App {
 		}
 	}
 
+	private static org.robolectric.android.controller.ServiceController<ServiceAutoBookin> locationService;
+	private static final java.util.List<Activity> kept = new java.util.ArrayList<>();
+
+	/** Keeps the screen for close(). */
+	static <T extends Activity> T keep(T screen) {
+		kept.add(screen);
+		return screen;
+	}
+
+	/**
+	 * Ends the kept screens and the location service locate() brought up, as leaving the app does,
+	 * so that their timers stop with the test.
+	 */
+	static void close() {
+		android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		for (Activity screen : kept) {
+			instrumentation.callActivityOnPause(screen);
+			instrumentation.callActivityOnStop(screen);
+			instrumentation.callActivityOnDestroy(screen);
+		}
+		kept.clear();
+		if (locationService != null) {
+			locationService.destroy();
+			locationService = null;
+		}
+	}
+
 	/**
 	 * Brings up the location service the sign-in started (once) and gives the phone a GPS fix
 	 * there, as the device's location provider does; waits until the app has it.
@@ -143,7 +170,7 @@ final class App {
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
 			if (ServiceAutoBookin.class.getName().equals(service.getComponent().getClassName()) && service.getAction() == null) {
-				Robolectric.buildService(ServiceAutoBookin.class, service).create().startCommand(0, 1);
+				locationService = Robolectric.buildService(ServiceAutoBookin.class, service).create().startCommand(0, 1);
 			}
 		}
 		// The app asks for a fix at most every 5 s: let that time pass first.
