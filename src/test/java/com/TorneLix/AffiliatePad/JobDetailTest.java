@@ -61,7 +61,7 @@ public class JobDetailTest {
 	@Test
 	public void version2StatusUpdateAsksForTheOdometer() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-		JobDetailActivity detail = App.keep(App.openJob("HUDSON", "2290", "9753", "830301"));
+		JobDetailActivity detail = App.keep(App.openJob("HUDSON", "2290", "8642", "830301"));
 		acknowledgeSections(detail);
 		App.waitFor(() -> detail.findViewById(R.id.btnUpdateButton1).isEnabled());
 		detail.findViewById(R.id.btnUpdateButton1).performClick();
