@@ -159,6 +159,7 @@ final class App {
 			locationService.destroy();
 			locationService = null;
 		}
+		General.myCurrentLocation = null; // as after the app's process ends: no fix until the next one
 	}
 
 	/**
