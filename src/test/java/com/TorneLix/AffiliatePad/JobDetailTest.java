@@ -78,7 +78,7 @@ public class JobDetailTest {
 	public void scheduledRideIsConfirmedOnceAndDeclined() {
 		JobDetailActivity stale = App.keep(App.openJob("EMPIRE", "1042", "4321", "720106"));
 		JobDetailActivity detail = App.keep(App.openJob("EMPIRE", "1042", "4321", "720106"));
-		App.locate(40.7127, -74.0134);
+		App.locate(40.7127, -74.0134); // the phone's fix, sent with the answer
 		detail.findViewById(R.id.btnConfirm).performClick();
 		App.waitFor(() -> App.screenText(detail).contains("Confirmed by driver"));
 		assertTrue(detail.findViewById(R.id.btnConfirm).isShown() == false);
@@ -86,6 +86,11 @@ public class JobDetailTest {
 		stale.findViewById(R.id.btnConfirm).performClick();
 		String refused = App.message();
 		assertTrue(refused, refused.contains("Res # 720106 is not awaiting confirmation."));
+		// The driver switches away and back: the stale screen's refresh timer starts again and shows the ride confirmed.
+		assertTrue(App.text(stale.getWindow().getDecorView()).contains("Scheduled - please confirm"));
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(stale);
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(stale);
+		App.waitFor(() -> App.text(stale.getWindow().getDecorView()).contains("Confirmed by driver"));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 		JobDetailActivity hudson = App.keep(App.openJob("HUDSON", "2201", "2468", "830202"));
