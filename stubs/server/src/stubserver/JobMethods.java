@@ -14,6 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -270,7 +271,7 @@ final class JobMethods {
             return;
         }
         Element items = call.find("UpdateItems");
-        java.util.List<Element> updates = items == null ? java.util.List.of() : Xml.children(items);
+        List<Element> updates = items == null ? List.of() : Xml.children(items);
         for (Element item : updates) {
             String id = Xml.text(item, "InternalId");
             String value = Xml.text(item, "FieldValue");
