@@ -230,23 +230,59 @@ final class App {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static org.robolectric.android.controller.ServiceController<ServiceAutoBookin> locationService;
+	private static final java.util.List<Activity> kept = new java.util.ArrayList<>();
+
+	/** Keeps the screen for close(). */
+	static <T extends Activity> T keep(T screen) {
+		kept.add(screen);
+		return screen;
+	}
+
 	/**
-	 * Gives the device a GPS fix: brings up the background service sign-in started (when it
-	 * started one) and waits until the app holds the fix as its current location.
+	 * Ends the kept screens and the location service locate() brought up, as leaving the app does,
+	 * so that their timers stop with the test.
+	 */
+	static void close() {
+		android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		for (Activity screen : kept) {
+			instrumentation.callActivityOnPause(screen);
+			instrumentation.callActivityOnStop(screen);
+			instrumentation.callActivityOnDestroy(screen);
+		}
+		kept.clear();
+		if (locationService != null) {
+			locationService.destroy();
+			locationService = null;
+		}
+		General.myCurrentLocation = null; // as after the app's process ends: no fix until the next one
+	}
+
+	/**
+	 * Brings up the location service the sign-in started (once) and gives the phone a GPS fix
+	 * there, as the device's location provider does; waits until the app has it.
 	 */
 	static void locate(double latitude, double longitude) {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent service = shadowOf(app).getNextStartedService();
-		if (service != null && ServiceAutoBookin.class.getName().equals(service.getComponent().getClassName())) {
-			Robolectric.buildService(ServiceAutoBookin.class, service).create().startCommand(0, 1);
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			if (ServiceAutoBookin.class.getName().equals(service.getComponent().getClassName()) && service.getAction() == null) {
+				locationService = Robolectric.buildService(ServiceAutoBookin.class, service).create().startCommand(0, 1);
+			}
 		}
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		// The app asks for a fix at most every 5 s: let that time pass first.
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
 		fix.setAccuracy(5);
 		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		waitFor(() -> General.session.currentLocation != null && General.session.currentLocation.getLatitude() == latitude);
+		fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+				.simulateLocation(fix);
+		waitFor(() -> General.myCurrentLocation != null && General.myCurrentLocation.getLatitude() == latitude
+				&& General.myCurrentLocation.getLongitude() == longitude && General.session.currentLocation != null
+				&& General.session.currentLocation.getLatitude() == latitude);
 	}
 
 	/** Turns the device's GPS on and allows location all the time, as providers that require location services ask. */

@@ -143,7 +143,6 @@ public class PacketTest {
 		String question = App.message();
 		assertTrue(question, question.contains("Update job status to Driver On Location?"));
 		confirm();
-		// Until UpdateJobStatus is served, the request ends in the server's fault, shown as is.
-		App.waitFor(() -> App.message().contains("Unknown method UpdateJobStatus"));
+		App.waitFor(() -> App.text(trips.getChildAt(1)).contains("Driver On Location"));
 	}
 }
