@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import java.time.Duration;
 
@@ -52,8 +51,7 @@ public class JobDetailTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_yes).performClick();
 		App.waitFor(() -> App.screenText(detail).contains("Driver On Location\n"));
 
-		detail.findViewById(R.id.btnActions).performClick();
-		clickMenuItem("No Show");
+		App.action(detail, "No Show");
 		App.waitFor(() -> "No Show message sent.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 	}
 
@@ -139,35 +137,5 @@ public class JobDetailTest {
 				button.performClick();
 			}
 		}
-	}
-
-	/** Taps the context menu entry with that title. */
-	private static void clickMenuItem(String title) {
-		App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& App.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
-		ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-				list.performItemClick(list.getChildAt(i), i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + title);
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				ListView found = findList(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

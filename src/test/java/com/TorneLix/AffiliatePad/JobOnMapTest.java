@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
@@ -35,13 +34,6 @@ public class JobOnMapTest {
 		return map;
 	}
 
-	static GoogleMap mapOf(JobOnMapActivity activity) {
-		GoogleMap[] map = new GoogleMap[1];
-		((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-		App.waitFor(() -> map[0] != null);
-		return map[0];
-	}
-
 	static List<String> titles(GoogleMap map) {
 		List<String> titles = new ArrayList<>();
 		for (Marker m : map.getMarkers()) {
@@ -63,7 +55,7 @@ public class JobOnMapTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
 
 		JobOnMapActivity activity = openMap("EMPIRE", "1042", "4321", "720101");
-		GoogleMap map = mapOf(activity);
+		GoogleMap map = App.map(activity);
 		assertTrue(titles(map).toString(), titles(map).containsAll(List.of("Pickup", "Stop 1", "Stop 2", "Dropoff")));
 		String screen = App.screenText(activity);
 		assertTrue(screen, screen.contains("720101"));
@@ -84,11 +76,11 @@ public class JobOnMapTest {
 	@Test
 	public void asDirectedDropoffGetsNoMarkerAndAirportPickupIsMarked() {
 		JobOnMapActivity activity = openMap("HUDSON", "2230", "1357", "830203");
-		GoogleMap map = mapOf(activity);
+		GoogleMap map = App.map(activity);
 		assertEquals(List.of("Pickup"), titles(map));
 
 		activity = openMap("EMPIRE", "1042", "4321", "720102");
-		map = mapOf(activity);
+		map = App.map(activity);
 		assertTrue(titles(map).toString(), titles(map).containsAll(List.of("Pickup", "Dropoff")));
 		assertEquals(40.6466, map.getMarkers().get(titles(map).indexOf("Pickup")).getPosition().latitude, 1e-6);
 	}

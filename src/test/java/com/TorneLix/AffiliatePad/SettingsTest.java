@@ -139,7 +139,7 @@ public class SettingsTest {
 		JobOnMapActivity map = JobOnMapTest.openMap("EMPIRE", "1042", "4321", "720101");
 		TextView resNo = (TextView) App.openJob("EMPIRE", "1042", "4321", "720101").findViewById(R.id.txvResNo);
 		assertEquals(24f, resNo.getTextSize() / resNo.getResources().getDisplayMetrics().scaledDensity, 0.01f);
-		GoogleMap googleMap = JobOnMapTest.mapOf(map);
+		GoogleMap googleMap = App.map(map);
 		Intent directions = JobOnMapTest.directionsTo(map, googleMap, googleMap.getMarkers().get(0));
 		assertTrue(directions.getDataString(), directions.getDataString().startsWith("waze://?ll="));
 	}
