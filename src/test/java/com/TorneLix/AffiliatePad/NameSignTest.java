@@ -90,6 +90,17 @@ public class NameSignTest {
 	}
 
 	/** Signs in from the job link and taps the job screen's Name sign tab. */
+	@Test
+	public void companyNameIsTypedWhereTheProviderHasNoLogos() {
+		NameSignActivity sign = openNameSign("LIBERTY", "3301", "2626", "940101");
+		sign.findViewById(R.id.btnChangeCompanyName).performClick();
+		NameSignCompnayNameInputActivity input = App.next(sign, NameSignCompnayNameInputActivity.class);
+		((EditText) input.findViewById(R.id.txeCompanyName)).setText("Moreau Films");
+		input.findViewById(R.id.btnDone).performClick();
+		handBack(input, sign);
+		assertTrue(App.screenText(sign), App.screenText(sign).contains("Moreau Films"));
+	}
+
 	private static NameSignActivity openNameSign(String provider, String driverId, String pin, String resNo) {
 		JobDetailActivity detail = App.openJob(provider, driverId, pin, resNo);
 		detail.findViewById(R.id.btnBottomNameSign).performClick();
