@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's back end (BrahmaServer and DriverNet), which can't be had here.
- * SOAP 1.1 as .NET asmx services speak it (see SOAP-WIRE.md): reads a request envelope, and
+ * SOAP 1.1 as .NET asmx services speak it: reads a request envelope, and
  * writes the <Method>Response/<Method>Result answer or a Fault.
  */
 package stubserver;
