@@ -110,18 +110,29 @@ final class DriverNetMethods {
      * its ResStatus says what it is.
      */
     private void getRidePricingDetail(Soap.Call call, Element result) {
-        StubData.Driver driver = signedIn(call, result);
-        if (driver == null) {
-            return;
-        }
-        StubData.Job job = jobOf(driver, call.text("jobResNo"));
+        StubData.Job job = signedInJob(call, result, "jobResNo");
         if (job == null) {
-            Soap.resultCode(result, REQUESTED_JOB_NOT_FOUND, REQUESTED_JOB_NOT_FOUND_TEXT);
             return;
         }
         Soap.resultCode(result, SUCCESS, "Success");
         Xml.copy(result, job.pricing(), "RidePricingDetail");
         Xml.copy(result, job.detail(), "JobDetail");
+    }
+
+    /**
+     * The signed-in driver's job named by the request's field, or null after writing the
+     * DriverOrPinIsIncorrect or RequestedJobNotFound answer.
+     */
+    StubData.Job signedInJob(Soap.Call call, Element result, String resNoField) {
+        StubData.Driver driver = signedIn(call, result);
+        if (driver == null) {
+            return null;
+        }
+        StubData.Job job = jobOf(driver, call.text(resNoField));
+        if (job == null) {
+            Soap.resultCode(result, REQUESTED_JOB_NOT_FOUND, REQUESTED_JOB_NOT_FOUND_TEXT);
+        }
+        return job;
     }
 
     /** The job with that ResNo if it belongs to the driver, else null. */

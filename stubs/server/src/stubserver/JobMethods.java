@@ -36,11 +36,9 @@ final class JobMethods {
     private static final int[] DISPATCH_STATUSES = {
         100, 108, 109, 110, 112, 120, 125, 130, 140, 150, 160, 170, 180, 190, 200 };
 
-    private final StubData data;
     private final DriverNetMethods driverNet;
 
-    JobMethods(StubData data, DriverNetMethods driverNet) {
-        this.data = data;
+    JobMethods(DriverNetMethods driverNet) {
         this.driverNet = driverNet;
     }
 
@@ -55,20 +53,6 @@ final class JobMethods {
         methods.put("UpdateJobCustomFields", this::updateJobCustomFields);
     }
 
-    /** The signed-in driver's job named by the request's field, or null after writing the error answer. */
-    private StubData.Job job(Soap.Call call, Element result, String resNoField) {
-        StubData.Driver driver = data.authenticate(call, false);
-        if (driver == null) {
-            Soap.resultCode(result, DriverNetMethods.DRIVER_OR_PIN_INCORRECT, DriverNetMethods.DRIVER_OR_PIN_INCORRECT_TEXT);
-            return null;
-        }
-        StubData.Job job = driverNet.jobOf(driver, call.text(resNoField));
-        if (job == null) {
-            Soap.resultCode(result, DriverNetMethods.REQUESTED_JOB_NOT_FOUND, DriverNetMethods.REQUESTED_JOB_NOT_FOUND_TEXT);
-        }
-        return job;
-    }
-
     private static void failure(Element result, String description) {
         Soap.resultCode(result, DriverNetMethods.GENERIC_FAILURE, description);
     }
@@ -80,7 +64,7 @@ final class JobMethods {
      * statuses; at or past POB the job is in progress. UpdateJobStatus2 keeps the odometer.
      */
     private void updateJobStatus(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "jobResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "jobResNo");
         if (job == null) {
             return;
         }
@@ -141,7 +125,7 @@ final class JobMethods {
      * with the extra input.
      */
     private void submitCannedMessage(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "jobResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "jobResNo");
         if (job == null) {
             return;
         }
@@ -160,7 +144,7 @@ final class JobMethods {
      * ride awaiting confirmation (ResStatus 300) becomes confirmed (310) or declined (320).
      */
     private void scheduledRide(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "jobResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "jobResNo");
         if (job == null) {
             return;
         }
@@ -179,7 +163,7 @@ final class JobMethods {
      * PNG of the portrait and of the landscape screen size (imageBytes in Base64, buttonColor).
      */
     private void getJobDocumentDetail(Soap.Call call, Element result) throws Exception {
-        StubData.Job job = job(call, result, "jobResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "jobResNo");
         if (job == null) {
             return;
         }
@@ -245,7 +229,7 @@ final class JobMethods {
      * JobCustomFieldInternalId, credentials): the field's pick list as PickListItems.
      */
     private void getJobCustomFieldPickList(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "JobResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "JobResNo");
         if (job == null) {
             return;
         }
@@ -266,7 +250,7 @@ final class JobMethods {
      * its items' values); then all are stored, else none.
      */
     private void updateJobCustomFields(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "JobResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "JobResNo");
         if (job == null) {
             return;
         }

@@ -32,11 +32,9 @@ final class PricingMethods {
         "BaseCharge", "TollsBilled", "StopChgTotal", "GratuityBilled", "ParkingBilled", "MeetGreetChg",
         "MiscChg1PaidByCompany", "MiscChg1PaidByDriver" };
 
-    private final StubData data;
     private final DriverNetMethods driverNet;
 
     PricingMethods(StubData data) {
-        this.data = data;
         this.driverNet = new DriverNetMethods(data);
     }
 
@@ -46,20 +44,6 @@ final class PricingMethods {
         methods.put("UpdateJobETA", this::updateJobEta);
         methods.put("UpdateJobEtaForJobOfferAccept", this::updateJobEta);
         methods.put("SubmitDriverFeedback", this::submitDriverFeedback);
-    }
-
-    /** The job the request names (resNoField), of the signed-in driver; null after writing the refusal. */
-    private StubData.Job job(Soap.Call call, Element result, String resNoField) {
-        StubData.Driver driver = data.authenticate(call, false);
-        if (driver == null) {
-            Soap.resultCode(result, DriverNetMethods.DRIVER_OR_PIN_INCORRECT, DriverNetMethods.DRIVER_OR_PIN_INCORRECT_TEXT);
-            return null;
-        }
-        StubData.Job job = driverNet.jobOf(driver, call.text(resNoField));
-        if (job == null) {
-            Soap.resultCode(result, DriverNetMethods.REQUESTED_JOB_NOT_FOUND, DriverNetMethods.REQUESTED_JOB_NOT_FOUND_TEXT);
-        }
-        return job;
     }
 
     private static void refuse(Element result, String text) {
@@ -73,7 +57,7 @@ final class PricingMethods {
      * ride priced. Answers like GetRidePricingDetail.
      */
     private void updateRidePricing(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "ResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "ResNo");
         if (job == null) {
             return;
         }
@@ -144,7 +128,7 @@ final class PricingMethods {
      * receipt request; the job is marked signed, and disputed when the passenger disputes.
      */
     private void submitSignature(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "ResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "ResNo");
         if (job == null) {
             return;
         }
@@ -214,7 +198,7 @@ final class PricingMethods {
      * an offered job (100, or 112 awaiting the ETA) to acknowledged (110). Answers with the job.
      */
     private void updateJobEta(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "jobResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "jobResNo");
         if (job == null) {
             return;
         }
@@ -244,7 +228,7 @@ final class PricingMethods {
      * the provider's health-survey feedbackId completes the job's health survey.
      */
     private void submitDriverFeedback(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "jobResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "jobResNo");
         if (job == null) {
             return;
         }

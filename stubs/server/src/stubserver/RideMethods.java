@@ -37,20 +37,6 @@ final class RideMethods {
         methods.put("SubmitStopEndBlackCar", this::submitStopEnd);
     }
 
-    /** The signed-in driver's job named by the request, or null after writing the refusal. */
-    private StubData.Job job(Soap.Call call, Element result, String resNoName) {
-        StubData.Driver driver = data.authenticate(call, false);
-        if (driver == null) {
-            Soap.resultCode(result, DriverNetMethods.DRIVER_OR_PIN_INCORRECT, DriverNetMethods.DRIVER_OR_PIN_INCORRECT_TEXT);
-            return null;
-        }
-        StubData.Job job = driverNet.jobOf(driver, call.text(resNoName));
-        if (job == null) {
-            Soap.resultCode(result, DriverNetMethods.REQUESTED_JOB_NOT_FOUND, DriverNetMethods.REQUESTED_JOB_NOT_FOUND_TEXT);
-        }
-        return job;
-    }
-
     private static int status(StubData.Job job) {
         return Integer.parseInt(Xml.text(job.detail(), "DispatchStatus"));
     }
@@ -67,7 +53,7 @@ final class RideMethods {
      * dropoff takes the new zip (or "City ST") and then the new location; the job is completed.
      */
     private void setRideComplete(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "ResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "ResNo");
         if (job == null) {
             return;
         }
@@ -110,9 +96,8 @@ final class RideMethods {
 
     /** GetAirportsList / GetAirlinesList: the provider's own list, else the shared one. */
     private void list(Soap.Call call, Element result, String name) {
-        StubData.Driver driver = data.authenticate(call, false);
+        StubData.Driver driver = driverNet.signedIn(call, result);
         if (driver == null) {
-            Soap.resultCode(result, DriverNetMethods.DRIVER_OR_PIN_INCORRECT, DriverNetMethods.DRIVER_OR_PIN_INCORRECT_TEXT);
             return;
         }
         Element list = data.list(driver.provider, name);
@@ -129,7 +114,7 @@ final class RideMethods {
      * other location becomes a new stop before the dropoff. The job is then at a stop.
      */
     private void submitStopBegin(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "jobResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "jobResNo");
         if (job == null) {
             return;
         }
@@ -167,7 +152,7 @@ final class RideMethods {
      * fix's time, bills its whole minutes at VehicleHourlyRate and adds them to the invoice.
      */
     private void submitStopEnd(Soap.Call call, Element result) {
-        StubData.Job job = job(call, result, "jobResNo");
+        StubData.Job job = driverNet.signedInJob(call, result, "jobResNo");
         if (job == null) {
             return;
         }

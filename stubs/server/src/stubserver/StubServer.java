@@ -64,7 +64,7 @@ public final class StubServer {
         new RideMethods(data).register(driverNet);
         DeviceMethods device = new DeviceMethods(data);
         device.register(driverNet);
-        new JobMethods(data, new DriverNetMethods(data)).register(driverNet);
+        new JobMethods(new DriverNetMethods(data)).register(driverNet);
 
         http.createContext(BRAHMA_PATH, ex -> serve(ex, "BrahmaServer", brahma));
         http.createContext(DRIVERNET_PATH, ex -> serve(ex, "DriverNet", driverNet));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
@@ -41,10 +40,9 @@ public class NameSignTest {
 		String screen = App.screenText(list);
 		assertTrue(screen, screen.contains("Nwosu, Amara\nNwosu, Amara\n720501") && screen.contains("Larsen, Henrik\n"));
 		rows.performItemClick(rows.getChildAt(1), 1, 1); // Henrik Larsen's ride, its name-sign company Northbridge
-		App.waitFor(list::isFinishing);
 
-		handBack(list, input);
-		handBack(input, sign);
+		App.returnResult(input, list);
+		App.returnResult(sign, input);
 		assertTrue(App.screenText(sign), App.screenText(sign).contains("Henrik\nLarsen"));
 		assertEquals(Color.parseColor("#0B3D91"), ((TextView) sign.findViewById(R.id.txvFirstNameSign)).getCurrentTextColor());
 		App.waitFor(() -> sign.findViewById(R.id.rlMainBar).getBackground() instanceof BitmapDrawable);
@@ -67,7 +65,7 @@ public class NameSignTest {
 		((EditText) input.findViewById(R.id.txeFirstName)).setText("Dr. Ito");
 		((EditText) input.findViewById(R.id.txeLastName)).setText("");
 		input.findViewById(R.id.btnDone).performClick();
-		handBack(input, sign);
+		App.returnResult(sign, input);
 		NameSignActivity reloaded = App.next(sign, NameSignActivity.class);
 		assertTrue(App.screenText(reloaded), App.screenText(reloaded).contains("Dr. Ito"));
 
@@ -83,7 +81,7 @@ public class NameSignTest {
 		ListView rows = companies.findViewById(R.id.lstvCompanies);
 		App.waitFor(() -> rows.getChildCount() == 3);
 		rows.performItemClick(rows.getChildAt(2), 2, 2); // Sakura Trading Co.
-		handBack(companies, empire);
+		App.returnResult(empire, companies);
 		NameSignActivity sakura = App.next(empire, NameSignActivity.class);
 		assertEquals(Color.parseColor("#222222"), ((TextView) sakura.findViewById(R.id.txvFirstNameSign)).getCurrentTextColor());
 		assertTrue(sakura.findViewById(R.id.rlMainBar).getBackground() instanceof BitmapDrawable);
@@ -97,7 +95,7 @@ public class NameSignTest {
 		NameSignCompnayNameInputActivity input = App.next(sign, NameSignCompnayNameInputActivity.class);
 		((EditText) input.findViewById(R.id.txeCompanyName)).setText("Moreau Films");
 		input.findViewById(R.id.btnDone).performClick();
-		handBack(input, sign);
+		App.returnResult(sign, input);
 		assertTrue(App.screenText(sign), App.screenText(sign).contains("Moreau Films"));
 	}
 
@@ -105,10 +103,5 @@ public class NameSignTest {
 		JobDetailActivity detail = App.openJob(provider, driverId, pin, resNo);
 		detail.findViewById(R.id.btnBottomNameSign).performClick();
 		return App.next(detail, NameSignActivity.class);
-	}
-
-	/** Hands the finished activity's result to the one that started it for that result. */
-	private static void handBack(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 }
