@@ -32,9 +32,10 @@ public class JobDetailTest {
 		JobDetailActivity detail = App.keep(App.openJob("EMPIRE", "1042", "4321", "720101"));
 		String screen = App.screenText(detail);
 		for (String shown : new String[] { "Walsh Catherine", "345 E 86th St", "The Metropolitan Museum of Art",
-				"MetLife Building", "1. Daniel Walsh", "$342.50", "Directions" }) {
+				"MetLife Building", "1. Daniel Walsh", "$342.50", "Directions", "WFO100 ● Walsh Family Office" }) {
 			assertTrue(shown + " in " + screen, screen.contains(shown));
 		}
+		App.waitFor(() -> detail.findViewById(R.id.txvTimesDisplayEnd).getWidth() > 0 && detail.findViewById(R.id.txvTimesDisplayDrop).getWidth() > 0);
 		detail.findViewById(R.id.btnDirectionsAlert).performClick();
 		String alert = App.message();
 		assertTrue(alert, alert.contains("This job has directions for:\n• Pickup\n• Stop 1"));

@@ -25,6 +25,7 @@ public class RideOverTest {
 	/** With the device at (lat, lng), Done on an en-route job, confirmed: the ride-over screen JobDetailActivity starts. */
 	static JobDetailRideOverActivity rideOver(JobDetailActivity detail, double lat, double lng) {
 		App.locate(lat, lng);
+		App.waitFor(() -> detail.findViewById(R.id.btnUpdateButton3).isEnabled());
 		detail.findViewById(R.id.btnUpdateButton3).performClick();
 		App.tapDialog(R.id.button_dialog_yes);
 		return App.next(detail, JobDetailRideOverActivity.class);
@@ -63,24 +64,24 @@ public class RideOverTest {
 	@Test
 	public void rideOverAtANewDropoffAddress() {
 		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720301");
-		JobDetailRideOverActivity rideOver = rideOver(detail, 40.7030, -73.9895);
+		JobDetailRideOverActivity rideOver = rideOver(detail, 40.6696, -73.9626); // 230 m from the dropoff
 		JobDetailsRideOverNewDropoffLocationActivity picker = picker(rideOver);
 		GoogleMap map = App.map(picker);
 		picker.findViewById(R.id.llMap).performClick();
 		App.waitFor(() -> map.getMarkers().size() == 1 && map.getCameraZoom() == 13);
 		assertEquals("Current Location", map.getMarkers().get(0).getTitle());
-		assertEquals(40.7030, map.getCameraTarget().latitude, 1e-9);
+		assertEquals(40.6696, map.getCameraTarget().latitude, 1e-9);
 
-		type(picker, R.id.txeBuilding, "1");
-		type(picker, R.id.txeStreet, "Main St");
+		type(picker, R.id.txeBuilding, "1000");
+		type(picker, R.id.txeStreet, "Washington Ave");
 		type(picker, R.id.txeCity, "Brooklyn");
 		type(picker, R.id.txeState, "NY");
-		type(picker, R.id.txeZipCode, "11201");
+		type(picker, R.id.txeZipCode, "11225");
 		picker.findViewById(R.id.btnSave).performClick();
-		Job job = submit(rideOver, picker, "1 Main St, Brooklyn, NY, 11201");
+		Job job = submit(rideOver, picker, "1000 Washington Ave, Brooklyn, NY, 11225");
 		assertEquals(180, job.DispatchStatus);
-		assertEquals("Main St", job.Dropoff.StreetName);
-		assertEquals(40.7033, job.Dropoff.Coordinate.Latitude, 1e-9);
+		assertEquals("Washington Ave", job.Dropoff.StreetName);
+		assertEquals(40.6694, job.Dropoff.Coordinate.Latitude, 1e-9);
 		App.returnResult(detail, rideOver);
 		App.next(detail, LoginActivity.class);
 		String message = App.message();
