@@ -35,7 +35,7 @@ public class JobDetailTest {
 				"MetLife Building", "1. Daniel Walsh", "$342.50", "Directions", "WFO100 ● Walsh Family Office" }) {
 			assertTrue(shown + " in " + screen, screen.contains(shown));
 		}
-		App.waitFor(() -> detail.findViewById(R.id.txvTimesDisplayEnd).getWidth() > 0 && detail.findViewById(R.id.txvTimesDisplayDrop).getWidth() > 0);
+		App.waitFor(() -> detail.findViewById(R.id.txvTimesDisplayEnd).getWidth() > 0 && detail.findViewById(R.id.txvTimesDisplayDropLabel).getWidth() > 0);
 		detail.findViewById(R.id.btnDirectionsAlert).performClick();
 		String alert = App.message();
 		assertTrue(alert, alert.contains("This job has directions for:\n• Pickup\n• Stop 1"));
