@@ -245,7 +245,7 @@ public class AirlineListActivity extends Activity {
 						
 						// Replaces the cached session list on every load, so service data always
 						// overrides earlier data.
-						General.session.Airlines = new ArrayList<Airline>();
+						ArrayList<Airline> lstAirlines = new ArrayList<Airline>();
 						
 						for (int iCounter = 0; iCounter < iCount; iCounter++) {
 							SoapObject soapAirlineItem = (SoapObject) airlinesList.getProperty(iCounter);
@@ -256,8 +256,9 @@ public class AirlineListActivity extends Activity {
 							Airline airline = new Airline();
 							airline =CreateAirline(airlineCode,airlineName);		
 							
-							General.session.Airlines.add(airline);
+							lstAirlines.add(airline);
 						}
+						General.session.Airlines = lstAirlines;
 					}
 					else
 					{
@@ -449,6 +450,7 @@ public class AirlineListActivity extends Activity {
 					} catch (IOException e) {
 					}
 				}
+				xmlDoc.close();
 			}
 		} catch (Exception ex) {
 			General.SendError(ex);
