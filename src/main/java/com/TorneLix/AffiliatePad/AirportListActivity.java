@@ -53,8 +53,8 @@ public class AirportListActivity extends BottomMenuActivity {
 		TextView txvAirportName;
 	}
 	/**
-	 * Set once any key event reaches the code field. Until then, drawing the matching row clears
-	 * that field.
+	 * Set once any key event reaches the code field, or once drawing the matching row has cleared
+	 * that field. Until then, drawing the matching row clears that field.
 	 */
 	boolean blIsCodeEntered = false;
 
@@ -448,10 +448,11 @@ public class AirportListActivity extends BottomMenuActivity {
 							holder.txvAirportCode
 							.setTextColor(General.Resources
 									.getColor(R.color.color_orange));
-						// Runs on every bind of the matching row, so the prefilled code is cleared
-						// until the user types.
+						// Clears the prefilled code on the first bind of the matching row, unless
+						// the user has already typed.
 						if (!blIsCodeEntered) {
 							txeAirportCodeValue.setText("");
+							blIsCodeEntered = true;
 						}
 					} else {
 							holder.txvAirportCode
