@@ -74,7 +74,7 @@ public class AsyncProcessDownloadImages extends
 				isFoundCompany = false;
 				General.DeleteImage(company.CompanyId, 1);
 				
-				String extension = company.LandscapeImageUrl.substring(company.LandscapeImageUrl.length() - 4);
+				String extension = company.PortraitImageUrl.substring(company.PortraitImageUrl.length() - 4);
 				if(extension.contains("."))
 				{//remove dot
 					extension =  extension.substring(1);
