@@ -39,7 +39,7 @@ public class AsyncProcessReportDeviceLoation extends AsyncTask<String, Long, Voi
 		try {
 			// Nothing is sent or reset while a reset is in progress.
 			if (General.session.blIsGpsResetting) return null;
-			long age_ms = age_ms();
+			long age_ms = General.session.currentLocation != null ? age_ms() : 0;
 			// Sends when the fix is younger than GpsIdleResetMinimumSeconds (120 gives 120000 ms),
 			// or on the first run whatever its age. Otherwise it takes the reset branch.
 			if (General.session.currentLocation != null && (age_ms < General.session.GpsIdleResetMinimumSeconds * 1000 || General.session.isGPSReportFirstRun) ) {
