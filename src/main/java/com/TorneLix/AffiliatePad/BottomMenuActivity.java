@@ -39,6 +39,7 @@ public class BottomMenuActivity extends HeaderActivity {
     Button btnBottomJobs, btnBottomNameSign, btnBottomSettings;
     LinearLayout llBottomJobs, llBottomNameSign, llBottomSettings;
     Button bntConnectivityIssues;
+    private boolean blLocationSignOffStarted = false;
 
 
     /**
@@ -59,6 +60,7 @@ public class BottomMenuActivity extends HeaderActivity {
         }
     };
     private MyCountDownTimer tmrPOBMonitor_DriverOutOfGeofence;
+    private MyCountDownTimer tmrPOBDialog;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,6 +143,7 @@ public class BottomMenuActivity extends HeaderActivity {
                 // login screen. A provider signing in with LoginDriver2 signs off with LogoutDriver2.
                 if (General.session.getLoginMethodOption() == 1) new AsyncProcessSignOff2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                 else async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
+                blLocationSignOffStarted = true;
                 
                 AlertDialog.Builder builder = new AlertDialog.Builder( this );
                 builder.setTitle("Location Services Not Active");
@@ -168,7 +171,7 @@ public class BottomMenuActivity extends HeaderActivity {
         
         // The same check runs when leaving the screen, so turning location off while away also
         // signs the driver off.
-        if ((General.IsLocationServicesRequired)) {
+        if ((General.IsLocationServicesRequired) && !blLocationSignOffStarted) {
             LocationManager locationManager = (LocationManager) getSystemService( Context.LOCATION_SERVICE );
 
             if ( !(locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ||
@@ -214,6 +217,16 @@ public class BottomMenuActivity extends HeaderActivity {
 
             if (tmrRefreshNewJobOffer != null) {
                 tmrRefreshNewJobOffer.cancel();
+            }
+            if (tmrPOBMonitor_DriverOutOfGeofence != null) {
+                tmrPOBMonitor_DriverOutOfGeofence.cancel();
+                General.session.blPOBTimerRunning = false;
+            }
+            if (tmrPOBDialog != null) {
+                tmrPOBDialog.cancel();
+                General.session.blPOBTimerRunning = false;
+                if (General.session.pobTimerDialog != null && General.session.pobTimerDialog.isShowing())
+                    General.session.pobTimerDialog.dismiss();
             }
         }
         catch (Exception ex){
@@ -350,6 +363,7 @@ public class BottomMenuActivity extends HeaderActivity {
     private class AsyncProcessGetCurrentJobs extends AsyncTask<String, Long, Void> {
 
         int iPickupLocationType = 0;
+        Job selectedJob = null;
         @Override
         protected Void doInBackground(String... params) {
 
@@ -361,6 +375,7 @@ public class BottomMenuActivity extends HeaderActivity {
                 // (120) and keeps its full detail for POB monitoring.
                 General.session.iNoOfCurrentJobs = General.GetNoOfCurrentJobs(BottomMenuActivity.this);
 
+                blPOBMonitorIsActive = false;
                 if (General.myCurrentJobs != null) {
                     // mainOption 0 means POB monitoring is disabled, so no job is examined.
                     if (General.session.providerSettings.enableJobStatusWithGPSSettings.pobMonitorSettings.mainOption != 0){//Disabled
@@ -369,7 +384,7 @@ public class BottomMenuActivity extends HeaderActivity {
                                 try {
                                     //Logic: when the dispatch status is Log-in(120), start the POB(130) monitoring
                                     GetRidePricingDetailResult jobDetail = General.GetJobDetail(BottomMenuActivity.this, job.ResNo, 1, job.JobNo);
-                                    pobMonitoringSelectedJob = jobDetail.JobDetail;
+                                    selectedJob = jobDetail.JobDetail;
                                     blPOBMonitorIsActive = true;
                                     iPickupLocationType = job.PickupLocationType;
                                     doneProcessing = true;
@@ -412,11 +427,16 @@ public class BottomMenuActivity extends HeaderActivity {
             try {
                 if (blPOBMonitorIsActive) {
                     // onPostExecute runs on the UI thread, where the countdown timers are created.
+                    pobMonitoringSelectedJob = selectedJob;
                     RunPOBMonitoring(iPickupLocationType);
                 }
                 else {
                     // With no job in status 120, any previously monitored job is dropped.
                     pobMonitoringSelectedJob = null;
+                    if (General.session.blPOBTimerRunning && tmrPOBMonitor_DriverOutOfGeofence != null) {
+                        General.session.blPOBTimerRunning = false;
+                        tmrPOBMonitor_DriverOutOfGeofence.cancel();
+                    }
                 }
             }
             catch (Exception ex){
@@ -644,6 +664,7 @@ public class BottomMenuActivity extends HeaderActivity {
         General.session.pobTimerDialog.show();
 
         // Launch countdown
+        tmrPOBDialog = dialogTimer;
         dialogTimer.start();
 
     }
@@ -684,6 +705,8 @@ public class BottomMenuActivity extends HeaderActivity {
         String sError = "";
 
         int iUpdateCode;
+        // Copy of the monitored job taken on the UI thread when the task is created.
+        Job pobMonitoringSelectedJob = BottomMenuActivity.this.pobMonitoringSelectedJob;
         public AsyncProcessUpdateJobStatus(int iUpdateCode){
             this.iUpdateCode = iUpdateCode;
         }
@@ -816,7 +839,7 @@ public class BottomMenuActivity extends HeaderActivity {
                 blAsyncUpdateJobStatusRunning = false;
                 // Clearing the job ends monitoring for it. A later refresh starts monitoring again
                 // only if a job is still in status 120.
-                pobMonitoringSelectedJob = null;
+                BottomMenuActivity.this.pobMonitoringSelectedJob = null;
 
                 // sError starts empty, so the error message appears only when the server or an
                 // exception filled it in.
