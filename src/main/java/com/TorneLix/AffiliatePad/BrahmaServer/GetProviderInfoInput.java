@@ -84,10 +84,10 @@ public class GetProviderInfoInput implements KvmSerializable {
 		case 2: ProviderCodeCipher = value.toString(); break;
 		case 3: AppVersionNumber = value.toString(); break;
 		case 4: 
-			// The hh field is the 12-hour clock, and the pattern has no AM/PM marker, so
-			// "01:30:00" is read as 1:30 in the morning. Parsing uses the default time zone. A new
+			// The HH field is the 24-hour clock, so "01:30:00" is read as 1:30 in the morning
+			// and "12:00:00" as noon. Parsing uses the default time zone. A new
 			// formatter is made per call because SimpleDateFormat is not thread-safe.
-			final SimpleDateFormat simpleDf = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+			final SimpleDateFormat simpleDf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 			try {
 				// If parsing fails, the field keeps its previous value, which is null on a new
 				// object.
