@@ -99,9 +99,9 @@ public class LogGpsActivityInput implements KvmSerializable{
 		case 2: ProviderCodeCipher = value.toString(); break;
 		case 3: AppVersionNumber = value.toString(); break;
 		case 4: 
-			// This uses the same 12-hour pattern without an AM/PM marker as the provider-info
-			// request. On a parse failure, AppVersionDateTime keeps its earlier value.
-			final SimpleDateFormat simpleDf = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+			// This uses a 24-hour pattern, since the text carries no AM/PM marker.
+			// On a parse failure, AppVersionDateTime keeps its earlier value.
+			final SimpleDateFormat simpleDf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 			try {
 				AppVersionDateTime = simpleDf.parse(value.toString());
 			} catch (ParseException e) {
