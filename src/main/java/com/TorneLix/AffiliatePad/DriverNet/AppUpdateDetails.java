@@ -45,7 +45,7 @@ public class AppUpdateDetails {
 				CurrentAppVersionNumber = obj.getProperty("CurrentAppVersionNumber").toString();
 				// remove leading "v" from version number if present
 				if (CurrentAppVersionNumber.contains("v")) {
-					CurrentAppVersionNumber = CurrentAppVersionNumber.substring(1);
+					CurrentAppVersionNumber = CurrentAppVersionNumber.replaceFirst("^v", "");
 					// remove text after build number if present (e.g. 1.2.1 (product alpha))
 					CurrentAppVersionNumber = CurrentAppVersionNumber.replaceAll("\\(.*\\)", "").trim();
 				}
