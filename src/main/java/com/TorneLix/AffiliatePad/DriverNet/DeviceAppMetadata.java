@@ -135,7 +135,7 @@ public class DeviceAppMetadata extends MethodResultBase implements KvmSerializab
 		// A new formatter is built on every call, so no SimpleDateFormat instance is shared
 		// between threads. Expected text is month-day-year, then hour:minute:second, separated by
 		// dashes and colons.
-		@SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+		@SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 		switch (index) {
 		case 0:
 			// Text that is not numeric throws NumberFormatException. A null value throws
