@@ -235,7 +235,7 @@ public class JobLocation implements KvmSerializable, Serializable {
 			break;
 		case 7:
 			// Indexes 7, 25 and 26 are described as java.util.Date. setProperty parses their
-			// string form with the pattern MM-dd-yyyy hh:mm:ss.
+			// string form with the pattern MM-dd-yyyy HH:mm:ss.
 			info.type = java.util.Date.class;
 			info.name = "FlightTime";
 			break;
@@ -342,7 +342,7 @@ public class JobLocation implements KvmSerializable, Serializable {
 	{
 		// A new formatter is made on each call, so no SimpleDateFormat, which keeps parse state,
 		// is shared between calls or threads.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 		switch(index)
 		{	
 		case 0:
