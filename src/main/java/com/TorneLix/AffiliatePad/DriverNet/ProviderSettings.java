@@ -336,11 +336,11 @@ public class ProviderSettings implements Serializable {
 		String flightInfoPassword = "";
 		// ksoap2 renders empty elements as "anyType{}"
 		try { flightInfoUsername = flightInfoWebServiceObj.hasProperty("FlightInfoWebServiceUsername") ? flightInfoWebServiceObj.getProperty("FlightInfoWebServiceUsername").toString().replace("anyType{}", "") : ""; } catch (Exception ex) { General.SendError(ex); }
-		try { flightInfoPassword = flightInfoWebServiceObj.hasProperty("FlightInfoWebServicePassword") ? flightInfoWebServiceObj.getProperty("FlightInfoWebServicePassword").toString() : ""; } catch (Exception ex) { General.SendError(ex); }
-		// An absent FlightInfoWebServiceUrl key replaces the default URL with an empty string. The
-		// default assigned above survives only when this line throws, for example when
+		try { flightInfoPassword = flightInfoWebServiceObj.hasProperty("FlightInfoWebServicePassword") ? flightInfoWebServiceObj.getProperty("FlightInfoWebServicePassword").toString().replace("anyType{}", "") : ""; } catch (Exception ex) { General.SendError(ex); }
+		// An absent FlightInfoWebServiceUrl key keeps the default URL assigned above. The default
+		// also survives when this line throws, for example when
 		// flightInfoWebServiceObj is null.
-		try { flightInfoUrl = flightInfoWebServiceObj.hasProperty("FlightInfoWebServiceUrl") ? flightInfoWebServiceObj.getProperty("FlightInfoWebServiceUrl").toString() : ""; } catch (Exception ex) { General.SendError(ex); }
+		try { flightInfoUrl = flightInfoWebServiceObj.hasProperty("FlightInfoWebServiceUrl") ? flightInfoWebServiceObj.getProperty("FlightInfoWebServiceUrl").toString() : flightInfoUrl; } catch (Exception ex) { General.SendError(ex); }
 		
 		boolean providerSpecifiedAirports = false;
 		boolean providerSpecifiedAirlines = false;
