@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.TimeZone;
 
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
@@ -148,7 +149,8 @@ implements KvmSerializable {
 		{
 			// Text must be month-day-year and hour:minute:second, separated by dashes and colons.
 			// If parsing fails, GPSDateTimeUTC keeps its previous value.
-			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			try {
 				GPSDateTimeUTC = sdf.parse(value.toString());
 			} catch (ParseException e) {
