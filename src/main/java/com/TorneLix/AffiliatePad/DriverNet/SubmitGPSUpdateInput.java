@@ -98,7 +98,7 @@ public class SubmitGPSUpdateInput extends DriverAuthInput implements KvmSerializ
 		case 0:
 			// A new formatter is built on every call, so no instance is shared between threads.
 			// Parsing uses the device's default time zone and locale.
-			SimpleDateFormat dateFormat= new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+			SimpleDateFormat dateFormat= new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 			try 
 			{
 				GPSDateTimeUTC = dateFormat.parse(value.toString());
