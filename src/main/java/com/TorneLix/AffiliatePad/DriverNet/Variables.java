@@ -202,7 +202,7 @@ public abstract class Variables  {
 				}else if (g==110){
 					return "Accepted";
 				}else if (g==112){
-					return "Waiting For Ack";
+					return "Accepted, Awaiting ETA";
 				}else if (g==120){
 					return "On Location";
 				}else if (g==125){
