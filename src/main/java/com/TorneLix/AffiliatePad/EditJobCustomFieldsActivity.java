@@ -51,18 +51,17 @@ public class EditJobCustomFieldsActivity extends PopupActivity {
 			// Window features must be requested before content is set, so this stays ahead of
 			// setContentView.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(R.layout.editjobcustomfields);
-			super.onCreate(savedInstanceState);
-
-			// Only Cancel or Save close the popup, so a stray touch outside cannot drop the edits.
-			this.setFinishOnTouchOutside(false);
-
 			if ((General.isTablet(this) == true)
 					|| (General.isTabletAndLandscape(this) == true)) {
 				// do nothing
 			} else {
 				this.setTheme(R.style.MyTheme);
 			}
+			setContentView(R.layout.editjobcustomfields);
+			super.onCreate(savedInstanceState);
+
+			// Only Cancel or Save close the popup, so a stray touch outside cannot drop the edits.
+			this.setFinishOnTouchOutside(false);
 
 			SetHeightWidth();
 
@@ -314,8 +313,10 @@ public class EditJobCustomFieldsActivity extends PopupActivity {
 				// from pickListItems.
 				if (jcf.PickListOption == 0) {
 					holder.etValue.setVisibility(View.VISIBLE);
+					if (holder.textWatcher != null)
+						holder.etValue.removeTextChangedListener(holder.textWatcher);
 					holder.etValue.setText(jcf.FieldValue);
-					holder.etValue.addTextChangedListener(new TextWatcher() {
+					holder.textWatcher = new TextWatcher() {
 
 						@Override
 						public void onTextChanged(CharSequence s, int start,
@@ -333,7 +334,8 @@ public class EditJobCustomFieldsActivity extends PopupActivity {
 						public void afterTextChanged(Editable s) {
 							Items.get(position).FieldValue = s.toString();
 						}
-					});
+					};
+					holder.etValue.addTextChangedListener(holder.textWatcher);
 				} else {
 					ArrayList<String> arrayPickListItems = new ArrayList<String>();
 					for (JobCustomFieldPickListItem pli : jcf.pickListItems) {
@@ -393,6 +395,7 @@ public class EditJobCustomFieldsActivity extends PopupActivity {
 		TextView txvTitle;
 		EditText etValue;
 		Spinner spinnerValue;
+		TextWatcher textWatcher;
 	}
 
 	private class AsyncProcessGetJobCustomFieldPickList extends
