@@ -245,7 +245,7 @@ public class JobDetailRideOverActivity  extends PopupActivity {
 					else if (chkChangeDropoffLocation.isChecked() && txeNewDropOffLocation.getText().toString().length() == 0)
 					{
 						General.ShowMessage(JobDetailRideOverActivity.this, "Set Ride Complete", "Please enter City and State.");
-						txeNewDropOffZipCode.requestFocus();
+						txeNewDropOffLocation.requestFocus();
 						return;
 					}
 
