@@ -1142,6 +1142,8 @@ public class JobDetailStopBeginActivity extends FragmentActivity implements OnMa
 
 	public void NewStopClick(View view) 
 	{
+		stopBeginBlackCarInput.stopLocation = new JobLocation();
+		stopBeginBlackCarInput.stopLocation.JobLocationType = (tabHost != null && tabHost.getCurrentTab() == 1) ? 1 : 0;
 		ShowView(true);
 	}
 
@@ -1640,9 +1642,8 @@ public class JobDetailStopBeginActivity extends FragmentActivity implements OnMa
 					
 					sAddress = sAddress.trim();
 					// Drops one trailing comma left after the newline replacement, e.g. "12 Elm,
-					// C," becomes "12 Elm, C". An empty address makes substring(-1) throw; the
-					// catch ends the loop, so only earlier stops are listed.
-					if (sAddress.substring(sAddress.length() - 1).equals(","))
+					// C," becomes "12 Elm, C". An empty address is left as is.
+					if (sAddress.endsWith(","))
 						sAddress = sAddress.substring(0, sAddress.length() - 1);
 					
 					Stop stop = new Stop();
@@ -1724,8 +1725,11 @@ public class JobDetailStopBeginActivity extends FragmentActivity implements OnMa
 		{
 			try 
 			{
-				// A null result from geocoding throws here and is only logged, so nothing is
-				// submitted. The separate block below still dismisses the progress dialog.
+				// A null result from geocoding skips the coordinate update and leads to the
+				// address-may-not-be-valid confirmation. The separate block below still dismisses
+				// the progress dialog.
+				if (result != null)
+				{
 				stopBeginBlackCarInput.LatitudeDegrees = result.Latitude;
 				stopBeginBlackCarInput.LongitudeDegrees = result.Longitude;
 				
@@ -1733,6 +1737,7 @@ public class JobDetailStopBeginActivity extends FragmentActivity implements OnMa
 				// starts. The geocoded point replaces the device position copied there.
 				stopBeginBlackCarInput.stopLocation.Coordinate.Latitude = result.Latitude;
 				stopBeginBlackCarInput.stopLocation.Coordinate.Longitude = result.Longitude;	
+				}
 				
 				showDialogForNewDropoffLocation(result);
 			}
