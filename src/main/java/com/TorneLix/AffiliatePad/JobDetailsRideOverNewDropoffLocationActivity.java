@@ -192,6 +192,7 @@ public class JobDetailsRideOverNewDropoffLocationActivity extends FragmentActivi
 			}
 		});
 		
+		ShowAddress(General.session.currentLocation);
 	}
 	
 	public void SetHeightWidth(){
@@ -867,15 +868,6 @@ public class JobDetailsRideOverNewDropoffLocationActivity extends FragmentActivi
 				double lng =  Double.parseDouble(arr[1]);
 				
 			    gpLatLng = new LatLng(lat, lng);
-			    
-				// The marker is placed at the session location, not at the parsed arguments. These
-				// match only because every caller of ShowAddress passes
-				// General.session.currentLocation.
-				googleMap.addMarker(new MarkerOptions()
-		            .position(new LatLng(General.session.currentLocation.getLatitude(), General.session.currentLocation.getLongitude()))
-		            .title("Current Location")
-		            .snippet(General.session.currentAddress)
-		            .icon(BitmapDescriptorFactory.fromResource(R.drawable.icopushpinyellow)));
 			} 
 			catch (Exception e)
 			{
@@ -889,7 +881,15 @@ public class JobDetailsRideOverNewDropoffLocationActivity extends FragmentActivi
 		{
 			try
 			{
-				if(gpLatLng != null){
+				if(gpLatLng != null && googleMap != null){
+					// The marker is placed at the session location, not at the parsed arguments. These
+					// match only because every caller of ShowAddress passes
+					// General.session.currentLocation.
+					googleMap.addMarker(new MarkerOptions()
+			            .position(new LatLng(General.session.currentLocation.getLatitude(), General.session.currentLocation.getLongitude()))
+			            .title("Current Location")
+			            .snippet(General.session.currentAddress)
+			            .icon(BitmapDescriptorFactory.fromResource(R.drawable.icopushpinyellow)));
 					CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(gpLatLng, 13);
 		    		googleMap.animateCamera(cameraUpdate);
 				}
@@ -965,8 +965,12 @@ public class JobDetailsRideOverNewDropoffLocationActivity extends FragmentActivi
 	    InputMethodManager inputMethodManager = 
 	        (InputMethodManager) activity.getSystemService(
 	            Activity.INPUT_METHOD_SERVICE);
+	    View focusView = activity.getCurrentFocus();
+	    if (focusView == null) {
+	        return;
+	    }
 	    inputMethodManager.hideSoftInputFromWindow(
-	        activity.getCurrentFocus().getWindowToken(), 0);
+	        focusView.getWindowToken(), 0);
 	}
 	
 	public void setupUI(View view) {
@@ -1018,6 +1022,8 @@ public class JobDetailsRideOverNewDropoffLocationActivity extends FragmentActivi
             public void onClick(View v) {
             	try{
             		location.Coordinate = coordinate;
+            		if (dialog.isShowing())
+            			dialog.dismiss();
             		setResult(true);
             		
             	}catch (Exception e) {

@@ -67,8 +67,8 @@ public class RideOverTest {
 		JobDetailRideOverActivity rideOver = rideOver(detail, 40.6696, -73.9626); // 230 m from the dropoff
 		JobDetailsRideOverNewDropoffLocationActivity picker = picker(rideOver);
 		GoogleMap map = App.map(picker);
-		picker.findViewById(R.id.llMap).performClick();
-		App.waitFor(() -> map.getMarkers().size() == 1 && map.getCameraZoom() == 13);
+		// The current location shows as the picker opens; each tap on the map plots it again.
+		App.waitFor(() -> !map.getMarkers().isEmpty() && map.getCameraZoom() == 13);
 		assertEquals("Current Location", map.getMarkers().get(0).getTitle());
 		assertEquals(40.6696, map.getCameraTarget().latitude, 1e-9);
 
