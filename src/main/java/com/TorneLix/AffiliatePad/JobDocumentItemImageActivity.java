@@ -156,16 +156,16 @@ public class JobDocumentItemImageActivity extends Activity{
 			btnClose.setBackgroundColor(Color.parseColor("#"+backgroundColor));
 			btnHideButtons.setBackgroundColor(Color.parseColor("#"+backgroundColor));
 		}else{
-			btnClose.setBackgroundColor(Color.parseColor("#"+backgroundOpacity + backgroundColor));
-			btnHideButtons.setBackgroundColor(Color.parseColor("#"+backgroundOpacity + backgroundColor));
+			btnClose.setBackgroundColor(Color.parseColor("#"+String.format("%02X", backgroundOpacity * 255 / 100) + backgroundColor));
+			btnHideButtons.setBackgroundColor(Color.parseColor("#"+String.format("%02X", backgroundOpacity * 255 / 100) + backgroundColor));
 		}
 		
 		if (buttonTextOpacity == 100 ){
 			btnClose.setTextColor(Color.parseColor("#"+buttonTextColor));
 			btnHideButtons.setTextColor(Color.parseColor("#"+buttonTextColor));
 		}else{
-			btnClose.setTextColor(Color.parseColor("#"+buttonTextOpacity + buttonTextColor));
-			btnHideButtons.setTextColor(Color.parseColor("#"+buttonTextOpacity + buttonTextColor));
+			btnClose.setTextColor(Color.parseColor("#"+String.format("%02X", buttonTextOpacity * 255 / 100) + buttonTextColor));
+			btnHideButtons.setTextColor(Color.parseColor("#"+String.format("%02X", buttonTextOpacity * 255 / 100) + buttonTextColor));
 		}
 	}
 
