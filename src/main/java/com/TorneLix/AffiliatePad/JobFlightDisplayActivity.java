@@ -232,7 +232,11 @@ public class JobFlightDisplayActivity extends Activity {
 		try{
 			String uri = url + "?NumberOfFlights=1&";
 			if(username != null && username.length() > 0)
-				uri += "A=" + username + "&";
+				try {
+					uri += "A=" + URLEncoder.encode(username, "UTF-8") + "&";
+				} catch (UnsupportedEncodingException e1) {
+					General.SendError(e1);
+				}
 			if(password != null && password.length() > 0)
 				try {
 					uri += "B=" + URLEncoder.encode(password, "UTF-8") + "&";
@@ -285,7 +289,7 @@ public class JobFlightDisplayActivity extends Activity {
 			}
 
 			txvError.setVisibility(View.GONE);
-			txvErrorLabel.setVisibility(View.VISIBLE);
+			txvErrorLabel.setVisibility(View.GONE);
 			txvStatus.setVisibility(View.VISIBLE);
 
 			rlArrival.setVisibility(View.VISIBLE);
