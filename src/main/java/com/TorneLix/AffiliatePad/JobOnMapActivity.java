@@ -120,6 +120,8 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 				}
 
 				ListLocationItem location = listLocationItems.get(position);
+				holder.txvLocation.setVisibility(View.VISIBLE);
+				holder.txvLocation.setText(location.sLocation);
 				// Branch order matters: row 0 is always Show All, and pickup and dropoff are
 				// matched by title before the last-row test, so a final dropoff row still shows D
 				// when there is no My Location row.
@@ -251,8 +253,8 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 
 		if (General.myCurrentLocation != null) {
 			listLocationItems.add(new ListLocationItem(new GeoCoordinate(General.myCurrentLocation.getLatitude(),
-					General.session.currentLocation.getLongitude()), getResources().getString(R.string.text_my_location), General.myCurrentLocation.getLatitude() + ", "
-							+ General.session.currentLocation.getLongitude(), iIndex++));
+					General.myCurrentLocation.getLongitude()), getResources().getString(R.string.text_my_location), General.myCurrentLocation.getLatitude() + ", "
+							+ General.myCurrentLocation.getLongitude(), iIndex++));
 		} else if (General.myCurrentLocation != null) {
 			listLocationItems.add(new ListLocationItem(new GeoCoordinate(General.myCurrentLocation.getLatitude(),
 					General.session.currentLocation.getLongitude()), getResources().getString(R.string.text_my_location), "Current Location could not be found",
@@ -564,7 +566,7 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 										.position(latLng)
 										.title(getResources().getString(R.string.text_job_detail_stop) + stop.LocationIndex)
 										.snippet(
-												"")
+												JobDetailActivity.getFormattedAddressForMap(stop).replace("|", ","))
 										.icon(General.getTextMarker(JobOnMapActivity.this, String.valueOf(stop.LocationIndex), R.drawable.map_purple_circle)));
 								listMarkers.add(mrkDropoff);
 							}
@@ -686,7 +688,7 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 						if (job.Pickup.JobLocationType == 1) {								
 							sZone = job.Pickup.DispatchZoneDesc.length() > 0 ? (job.Pickup.DispatchZoneCode 
 									+ ", " + job.Pickup.DispatchZoneDesc) : ""; 
-								if(!sZone.toUpperCase(Locale.getDefault()).contains("AIRPORT")){
+								if(sZone.length() > 0 && !sZone.toUpperCase(Locale.getDefault()).contains("AIRPORT")){
 									sZone += " Airport";
 								}
 						}
@@ -704,7 +706,7 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 						if (job.Dropoff.JobLocationType == 1) {								
 							sZone = job.Dropoff.DispatchZoneDesc.length() > 0 ? (job.Dropoff.DispatchZoneCode 
 									+ ", " + job.Dropoff.DispatchZoneDesc) : ""; 
-								if(!sZone.toUpperCase(Locale.getDefault()).contains("AIRPORT")){
+								if(sZone.length() > 0 && !sZone.toUpperCase(Locale.getDefault()).contains("AIRPORT")){
 									sZone += " Airport";
 								}
 						}
@@ -725,7 +727,7 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 							if (job.Stops.get(Integer.valueOf(stopNumber) - 1).JobLocationType == 1) {								
 								sZone = job.Stops.get(Integer.valueOf(stopNumber) - 1).DispatchZoneDesc.length() > 0 ? (job.Stops.get(Integer.valueOf(stopNumber) - 1).DispatchZoneCode 
 										+ ", " + job.Stops.get(Integer.valueOf(stopNumber) - 1).DispatchZoneDesc) : ""; 
-									if(!sZone.toUpperCase(Locale.getDefault()).contains("AIRPORT")){
+									if(sZone.length() > 0 && !sZone.toUpperCase(Locale.getDefault()).contains("AIRPORT")){
 										sZone += " Airport";
 									}
 							}
