@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * ksoap2 marshal that maps "DateTime" values to java.util.Date through ISO 8601 text.
+ * ksoap2 marshal that maps "dateTime" values to java.util.Date through ISO 8601 text.
  */
 public class MarshalDate implements Marshal {
 	@Override
@@ -24,7 +24,7 @@ public class MarshalDate implements Marshal {
 
 	@Override
 	public void register(SoapSerializationEnvelope envelope) {
-		envelope.addMapping(envelope.xsd, "DateTime", Date.class, this);
+		envelope.addMapping(envelope.xsd, "dateTime", Date.class, this);
 	}
 
 	@Override
