@@ -157,9 +157,9 @@ public class NameSignActivity extends BottomMenuActivity
 	            Uri uri = data.getData();	           
 	            imgvLogo.setImageURI(uri);
 	            // The keys carry the provider code, so each provider keeps its own logo and names.
-	            // Logo type 2 means a device image whose path is stored beside it.
+	            // Logo type 2 means a device image whose URI is stored beside it.
 	            General.SaveToDevice(NameSignLogoTypeKey + General.session.getProviderCode(), String.valueOf(2));
-	            General.SaveToDevice(NameSignLogoUriKey + General.session.getProviderCode(), uri.getPath()); 	            	  
+	            General.SaveToDevice(NameSignLogoUriKey + General.session.getProviderCode(), uri.toString()); 	            	  
 	            SetSize(); 
 	           
             }
@@ -380,10 +380,17 @@ public class NameSignActivity extends BottomMenuActivity
        Bitmap x;
 
        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-       connection.connect();
-       InputStream input = connection.getInputStream();
-
-       x = BitmapFactory.decodeStream(input);
+       try {
+           connection.connect();
+           InputStream input = connection.getInputStream();
+           try {
+               x = BitmapFactory.decodeStream(input);
+           } finally {
+               input.close();
+           }
+       } finally {
+           connection.disconnect();
+       }
        return new BitmapDrawable(General.Resources, x);
     }
 
@@ -532,14 +539,14 @@ public class NameSignActivity extends BottomMenuActivity
 	                    		break;
 	                    	case 1: // use the app logo
 	                    		imgvLogo.setImageDrawable(General.Resources.getDrawable(R.drawable.icoapplogo));
-	                    		General.SaveToDevice(NameSignLogoTypeKey, String.valueOf(1) );
-	                    		General.SaveToDevice(NameSignLogoUriKey, ""); 	            	  
+	                    		General.SaveToDevice(NameSignLogoTypeKey + General.session.getProviderCode(), String.valueOf(1) );
+	                    		General.SaveToDevice(NameSignLogoUriKey + General.session.getProviderCode(), ""); 	            	  
 	                    		
 	                    		break;
 	                    	case 2: // clear logo, remove
 	                    		imgvLogo.setImageBitmap(null);
-	                    		General.SaveToDevice(NameSignLogoTypeKey, String.valueOf(0));
-	                    		General.SaveToDevice(NameSignLogoUriKey, ""); 	            	  
+	                    		General.SaveToDevice(NameSignLogoTypeKey + General.session.getProviderCode(), String.valueOf(0));
+	                    		General.SaveToDevice(NameSignLogoUriKey + General.session.getProviderCode(), ""); 	            	  
 	                    	}
 	                    }
 	                });
@@ -822,7 +829,7 @@ public class NameSignActivity extends BottomMenuActivity
 						type = 1;
 					}
 					
-					// Type 1 keeps the layout's logo and 2 loads the stored path. Any other value,
+					// Type 1 keeps the layout's logo and 2 loads the stored URI. Any other value,
 					// including 0 from the clear option, removes the logo.
 					switch(type)
 					{
@@ -1043,7 +1050,7 @@ public class NameSignActivity extends BottomMenuActivity
 					}
 					else
 					{
-						new AsyncProcessDownloadCompanyBackgroundImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,General.nameSignCompany.get(0).LandscapeImageUrl);				   			 
+						new AsyncProcessDownloadCompanyBackgroundImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,General.GetNameSignCompany(_CompanyID).LandscapeImageUrl);				   			 
 					}
 					
 				}
@@ -1333,7 +1340,7 @@ public class NameSignActivity extends BottomMenuActivity
          		{
 		    		General.DeleteImage(company.CompanyId, 1);
 		    		
-		    		imageName = company.LandscapeImageUrl.substring(company.LandscapeImageUrl.length()-4);
+		    		imageName = company.PortraitImageUrl.substring(company.PortraitImageUrl.length()-4);
 		    		if(imageName.contains("."))
 		    			imageName = imageName.substring(1);
 		    		
@@ -1353,7 +1360,7 @@ public class NameSignActivity extends BottomMenuActivity
          		
          	} catch (Exception error) {
          		General.SendError(error);
-         		sError = error.getMessage();
+         		sError = error.getMessage() != null ? error.getMessage() : error.toString();
          	}
 	    	
 	      return null;
