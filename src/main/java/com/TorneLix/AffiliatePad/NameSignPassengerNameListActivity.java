@@ -263,10 +263,10 @@ public class NameSignPassengerNameListActivity extends PopupActivity {
 
 
     private void fillJobs() {
+        ArrayList<JobSummary> list = new ArrayList<>();
         try {
             // A fresh empty list is created before the request, so a failed call leaves an empty
             // list rather than null or stale rows.
-            passengers = new ArrayList<>();
             String URL = General.session.getDriverNetServerURL();
             SoapObject so = General.CreateSoapRequest(this, "http://www.service.example/DriverNet", URL,
                     "GetCurrentJobs", "JobSummaryListResult",
@@ -280,7 +280,7 @@ public class NameSignPassengerNameListActivity extends PopupActivity {
                 for (int i = 0; i < iCount; i++) {
                     SoapObject q = (SoapObject) r.getProperty(i);
                     // Each child of JobSummaries becomes one JobSummary row.
-                    passengers.add(General.CreateJob(q));
+                    list.add(General.CreateJob(q));
                 }
             } catch (Exception e) {
                 General.SendError(e);
@@ -289,6 +289,8 @@ public class NameSignPassengerNameListActivity extends PopupActivity {
         } catch (Exception e) {
             General.SendError(e);
             General.ShowMessage(this, "Error", e.getMessage());
+        } finally {
+            passengers = list;
         }
     }
 
@@ -309,9 +311,6 @@ public class NameSignPassengerNameListActivity extends PopupActivity {
         protected Void doInBackground(String... params) {
             try {
                 fillJobs();
-                // This sort happens before BindData creates the adapter, so the first bind shows
-                // the list already in the selected order.
-                SortNBind();
             } catch (Exception e) {
                 General.SendError(e);
             }
@@ -326,6 +325,9 @@ public class NameSignPassengerNameListActivity extends PopupActivity {
         protected void onPostExecute(Void result) {
             try {
                 BindData();
+                // Sorting right after BindData creates the adapter shows the list in the selected
+                // order.
+                SortNBind();
             } catch (Exception e) {
                 General.SendError(e);
             } finally {
@@ -428,8 +430,6 @@ public class NameSignPassengerNameListActivity extends PopupActivity {
                 final JobSummary jobSummary = Passengers.get(position);
                 int resStatus = jobSummary.ResStatus;
                 int iDispatchStatus = jobSummary.DispatchStatus;
-                if (position == 1 || position == 4)
-                    jobSummary.NameSignText = jobSummary.ResNo + " " + jobSummary.DropoffCity;
 
                 // Listeners are attached on every bind because a recycled row may now show a
                 // different job.

@@ -38,7 +38,7 @@ public class NameSignTest {
 		ListView rows = list.findViewById(R.id.lstvPassengers);
 		App.waitFor(() -> rows.getChildCount() == 2);
 		String screen = App.screenText(list);
-		assertTrue(screen, screen.contains("Nwosu, Amara\nNwosu, Amara\n720501") && screen.contains("Larsen, Henrik\n"));
+		assertTrue(screen, screen.contains("Nwosu, Amara\nNwosu, Amara\n720501") && screen.contains("Larsen, Henrik\nLarsen, Henrik\n720502"));
 		rows.performItemClick(rows.getChildAt(1), 1, 1); // Henrik Larsen's ride, its name-sign company Northbridge
 
 		App.returnResult(input, list);
