@@ -197,7 +197,7 @@ public class PacketOnMapActivity extends FragmentActivity implements OnMapReadyC
 						    startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
 						}
 						else{
-							Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + marker.getSnippet().toString() + "&dirflg=d"));
+							Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode(marker.getSnippet().toString()) + "&dirflg=d"));
 
 							boolean bGoogleMapInstalled = General.isAppInstalled(PacketOnMapActivity.this, "com.google.android.apps.maps");
 
@@ -279,7 +279,7 @@ public class PacketOnMapActivity extends FragmentActivity implements OnMapReadyC
 				    startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 				else{
-					Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + mapdestination + "&dirflg=d"));
+					Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode(mapdestination) + "&dirflg=d"));
 					
 					boolean bGoogleMapInstalled = General.isAppInstalled(PacketOnMapActivity.this, "com.google.android.apps.maps");
 
@@ -482,7 +482,7 @@ public class PacketOnMapActivity extends FragmentActivity implements OnMapReadyC
 					holder.btnIcon.setText("E");
 					holder.txvTitle.setText("End");
 					try{
-						if(packetDetail.endLocation!=null && !packetDetail.endLocation.City.equals("")){
+						if(packetDetail.endLocation!=null && packetDetail.endLocation.City!=null && !packetDetail.endLocation.City.equals("")){
 							holder.txvLocation.setText(General.FormatString(packetDetail.endLocation.City + ", " + (packetDetail.endLocation.State!=null ? packetDetail.endLocation.State : "")));
 						}
 						else if(JobSummaries.size()>3){
@@ -492,6 +492,7 @@ public class PacketOnMapActivity extends FragmentActivity implements OnMapReadyC
 						}
 					}
 					catch(Exception ex){
+						General.SendError(ex);
 					}
 				}
 				else if(JobSummaries.get(position).AccountCode.equals("PacketStartLocation")){
@@ -501,7 +502,7 @@ public class PacketOnMapActivity extends FragmentActivity implements OnMapReadyC
 					holder.txvTitle.setText("Start");
 					
 					try{
-						if(packetDetail.startLocation!=null && !packetDetail.startLocation.City.equals("")){
+						if(packetDetail.startLocation!=null && packetDetail.startLocation.City!=null && !packetDetail.startLocation.City.equals("")){
 							holder.txvLocation.setText(General.FormatString(packetDetail.startLocation.City + ", " + (packetDetail.startLocation.State!=null ? packetDetail.startLocation.State : "")));
 						}
 						else if(JobSummaries.size()>2){
@@ -612,8 +613,8 @@ private void attachEvent() {
 						
 						// Rows map to the map by position: 0 fits all markers, the last row is the
 						// End marker, 1 is the Start marker, and any other row p uses
-						// listStopMarkers index p-2. The last-row test must stay before the
-						// general branch, or the End row would index past the stop markers.
+						// the stop marker of job summary p-2. The last-row test must stay before the
+						// general branch, or the End row would index past the job summaries.
 						if(position == 0){
 							zoomToShowAllLocations();
 
@@ -629,7 +630,7 @@ private void attachEvent() {
 				    		googleMap.animateCamera(center);
 				    	}
 				    	else if (position >= 0) {
-				    		CameraUpdate center = CameraUpdateFactory.newLatLngZoom(listStopMarkers.get(position-2).getPosition(), 13);
+				    		CameraUpdate center = CameraUpdateFactory.newLatLngZoom(findStopMarker(packetDetail.jobSummaries.get(position-2).ResNo).getPosition(), 13);
 				    		googleMap.animateCamera(center);
 						}	
 					}
@@ -649,8 +650,8 @@ private void attachEvent() {
     
 	public void mapJobItem(Job job) {
 
-		// counter counts the jobs handed in, so marker numbers follow fetch completion order. The
-		// third job to finish is labelled 3, whatever its place in the list.
+		// counter counts the jobs handed in. Marker numbers follow the job's place in the list,
+		// matching the list rows.
 		counter++;
 		
 		try{
@@ -668,17 +669,32 @@ private void attachEvent() {
 			
 			LatLng gpLatLng = new LatLng(job.Pickup.Coordinate.Latitude, job.Pickup.Coordinate.Longitude);
 			pickupMarker = googleMap.addMarker(new MarkerOptions().position(gpLatLng).title(getString(R.string.text_job_detail_signature_res_number) + job.ResNo + ": Pickup").snippet(General.FormatString("**HideMe**" + JobDetailActivity.getFormattedAddressForMap(job.Pickup)))
-										 .icon(General.getTextMarker(this, String.valueOf(counter), R.drawable.map_purple_circle)));
+										 .icon(General.getTextMarker(this, String.valueOf(jobNumber(job.ResNo)), R.drawable.map_purple_circle)));
 										
 			listStopMarkers.add(pickupMarker);
 			listMarkers.add(pickupMarker);
     	}
 		else {
 			AsyncProcessPlotAddress apspk = new AsyncProcessPlotAddress();
-    		apspk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { JobDetailActivity.getFormattedAddressForMap(job.Pickup), (job.Pickup.JobLocationType == 1 ? "Airport" : "Street"), "2", String.valueOf(job.Pickup.LocationIndex) });
+    		apspk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { JobDetailActivity.getFormattedAddressForMap(job.Pickup), (job.Pickup.JobLocationType == 1 ? "Airport" : "Street"), "2", job.ResNo });
 
 		}
 		
+	}
+	
+	private int jobNumber(String resNo) {
+		for (int i = 0; i < packetDetail.jobSummaries.size(); i++) {
+			if (resNo.equals(packetDetail.jobSummaries.get(i).ResNo)) return i + 1;
+		}
+		return 0;
+	}
+	
+	private Marker findStopMarker(String resNo) {
+		String title = getString(R.string.text_job_detail_signature_res_number) + resNo + ": Pickup";
+		for (Marker marker : listStopMarkers) {
+			if (title.equals(marker.getTitle())) return marker;
+		}
+		return null;
 	}
 	
 	private class AsyncProcessPlotAddress extends AsyncTask<String, Long, Void> {
@@ -690,6 +706,7 @@ private void attachEvent() {
 		String sPickup = "";
 		String sPickupType = "";
 		String locationType = "";
+		String sResNo = "";
 		
 		@Override
 		protected void onPreExecute()  
@@ -705,7 +722,7 @@ private void attachEvent() {
 		
 		/**
 		 * Geocoder lookups block, so they run here off the UI thread. The Geocoder itself is
-		 * created in onPreExecute, and only args 0 to 2 are read.
+		 * created in onPreExecute, and args 0 to 3 are read.
 		 */
 		protected Void doInBackground(final String... args) {
 			
@@ -714,6 +731,7 @@ private void attachEvent() {
 				sPickup = args[0];
 				sPickupType = args[1];
 				locationType = args[2];
+				sResNo = args[3];
 				
 				try{
 					if(sPickupType.equals("Airport"))
@@ -789,12 +807,11 @@ private void attachEvent() {
 						
 						if(locationType.equals("2")){
 							
-							// numOfJob counts geocoded stops. The marker title takes the ResNo of
-							// the fetched job at that same count, so listOfPacketJobs must already
-							// hold at least numOfJob entries.
+							// numOfJob counts geocoded stops. The marker title and number come from
+							// the ResNo passed with the address, matching the job's list row.
 							numOfJob++;
-							Marker GSMarker = googleMap.addMarker(new MarkerOptions().position(gpLatLng).title(listOfPacketJobs.get(numOfJob-1).ResNo + ": Dropoff").snippet(General.FormatString("**HideMe**" + sPickup.replace("|", ",")))
-												 .icon(General.getTextMarker(PacketOnMapActivity.this, String.valueOf(numOfJob), R.drawable.map_purple_circle)));
+							Marker GSMarker = googleMap.addMarker(new MarkerOptions().position(gpLatLng).title(getString(R.string.text_job_detail_signature_res_number) + sResNo + ": Pickup").snippet(General.FormatString("**HideMe**" + sPickup.replace("|", ",")))
+												 .icon(General.getTextMarker(PacketOnMapActivity.this, String.valueOf(jobNumber(sResNo)), R.drawable.map_purple_circle)));
 										
 							listStopMarkers.add(GSMarker);
 							listMarkers.add(GSMarker);
@@ -876,8 +893,6 @@ private void attachEvent() {
 				else
 				{
 					try{
-						// The job is added before mapJobItem runs, so a geocoded stop can look it
-						// up in listOfPacketJobs by count.
 						listOfPacketJobs.add(result.JobDetail);
 						mapJobItem(result.JobDetail);
 					}
