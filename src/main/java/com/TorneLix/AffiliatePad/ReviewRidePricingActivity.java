@@ -495,13 +495,19 @@ public class ReviewRidePricingActivity extends PopupActivity {
 			}
 			txvTotal.setText(General.round(pricingDetail.InvoiceTotal));
 
-			// Fuel surcharge and STC rows are hidden only when exactly zero. This method never
-			// sets them back to VISIBLE.
+			// Fuel surcharge and STC rows are hidden only when exactly zero. A non-zero value shows
+			// the row again unless the flow method settings hide it.
+			boolean blPricingRowsHidden = !providerSettings.pricingSettings.reviewRidePricingShowAllPricing
+					&& (General.session.getProviderSettings().PricingFlowMethod == 2 || General.session.getProviderSettings().PricingFlowMethod == 5);
 			if(pricingDetail.FuelSurcharge == 0) {
 			  llFuelSurcharge.setVisibility(View.GONE);
+			} else if(!blPricingRowsHidden) {
+			  llFuelSurcharge.setVisibility(View.VISIBLE);
 			}			
 			if(pricingDetail.STCCharge == 0) {
 			  llSTCCharge.setVisibility(View.GONE);
+			} else if(!blPricingRowsHidden) {
+			  llSTCCharge.setVisibility(View.VISIBLE);
 			}			
 		} catch(Exception err) {
 			General.SendError(err);
