@@ -90,9 +90,10 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 	private TextWatcher listenerPercentValueTextWatcher = new TextWatcher() {
 	@Override
 		public void afterTextChanged(final Editable s) {
-			if(!s.toString().isEmpty()){
+			String sPercentText = s.toString().replace("%", "").trim();
+			if(!sPercentText.isEmpty()){
 				//set new updated amount
-				Double dNewUpdateAmount=Double.valueOf(s.toString());
+				Double dNewUpdateAmount=Double.valueOf(sPercentText);
 				// The other field's watcher is removed while its text is set. Otherwise each
 				// watcher would keep rewriting the other field. Example: with GratuityBase 80,
 				// typing 15 gives round(12.0), which is shown with the currency symbol and stored
@@ -121,9 +122,10 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 	private TextWatcher listenerDollarAmountValueTextWatcher = new TextWatcher() {
 	@Override
 		public void afterTextChanged(final Editable s) {
-			if(!s.toString().isEmpty()){
+			String sDollarText = s.toString().replace(sCurrencySymbol, "").trim();
+			if(!sDollarText.isEmpty()){
 				//set new updated amount
-				double newGratuityAmount = Double.valueOf(s.toString());
+				double newGratuityAmount = Double.valueOf(sDollarText);
 				etGratuityOtherPercentValue.removeTextChangedListener(listenerPercentValueTextWatcher);
 				// The int cast truncates the percent: 13 on a base of 80 is 16.25, shown as "16
 				// %". A base of 0 makes the quotient infinite or NaN, which the cast turns into
@@ -770,7 +772,7 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 			try {
 				if(sError.length()>0){
 					// Only the -999 case opens the retry/cancel dialog. Any other failing code
-					// shows no message; only the progress dialog closes.
+					// shows the server's description and keeps the screen open.
 					if(iResultCode==-999){
 				        final Dialog dialog = General.createDialog(ServiceAckAndSignatureActivity.this,R.layout.customdialogview); 
 				        ((TextView)dialog.findViewById(R.id.textview_dialog_title)).setText("Signature");
@@ -802,6 +804,9 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 							}});		        
 				        dialog.getWindow().setLayout(General.GetScreenWidthSmallPopupConfirm(ServiceAckAndSignatureActivity.this), LayoutParams.WRAP_CONTENT);
 				        dialog.show();
+					}
+					else{
+						General.ShowMessage(ServiceAckAndSignatureActivity.this, "Error", sError);
 					}
 				}
 				else if(iResultCode==999){
@@ -1023,7 +1028,7 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 				txvTotalSmall.setText(sCurrencySymbol+General.round(ridePricingDetail.InvoiceTotal));
 			}
 			// Any account discount adds a note to the total label.
-			if(ridePricingDetail.AccountDiscount>0){
+			if(ridePricingDetail.AccountDiscount>0 && !txvTotalLabel.getText().toString().contains("(corporate discount applied)")){
 				txvTotalLabel.setText(txvTotalLabel.getText().toString()+ " \n(corporate discount applied)");
 			}
 			// Rows with a zero amount are hidden. Nothing here makes a row visible again, so a row

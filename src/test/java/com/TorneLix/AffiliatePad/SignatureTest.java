@@ -29,6 +29,13 @@ public class SignatureTest {
 		ServiceAckAndSignatureActivity ack = priceAndAcknowledge("830501");
 		String screen = App.screenText(ack);
 		assertTrue(screen, screen.contains("Laila Brandt") && screen.contains("$19.00"));
+		// An other percent fills the dollar field; the driver then edits that amount.
+		EditText percent = ack.findViewById(R.id.etGratuityOtherPercentValue);
+		EditText dollars = ack.findViewById(R.id.etGratuityOtherDollarAmountValue);
+		percent.setText("10");
+		assertEquals("$9.50", dollars.getText().toString());
+		dollars.setText("$14.25");
+		assertEquals("15 %", percent.getText().toString());
 		ack.findViewById(R.id.llGratuity20).performClick();
 		ViewGroup canvas = ack.findViewById(R.id.rlSignatureCanvas);
 		sign(canvas.getChildAt(canvas.getChildCount() - 1), true);
