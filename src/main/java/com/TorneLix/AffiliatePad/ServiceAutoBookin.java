@@ -347,7 +347,7 @@ public class ServiceAutoBookin extends Service implements LocationListener {
                     if (!blBackupGPSEnabled) {
                         enableBackupGPS("setupGPSRequests() - Google Play Services Not Available");
                     }
-                    if (blGPSTimerRunning) {
+                    if (!blGPSTimerRunning) {
                         timerBackupGpsProvider.start();
                         blGPSTimerRunning = true;
                     }
@@ -516,6 +516,9 @@ public class ServiceAutoBookin extends Service implements LocationListener {
      */
     private void enableGoogleBasedGPS() {
         try {
+            if (fusedLocationProviderClient != null && myLocationCallBack != null) {
+                fusedLocationProviderClient.removeLocationUpdates(myLocationCallBack);
+            }
             // Create Location Callback
             createLocationCallback();
             // Request Location Updates
@@ -920,8 +923,10 @@ public class ServiceAutoBookin extends Service implements LocationListener {
         // permissions are checked first. hasPermissions also updates the permission flag and may
         // reset the GPS.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE
-                || hasPermissions(this, Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            Intent notificationIntent = new Intent(this, ServiceAutoBookin.class);
+                || (hasPermissions(this, Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
+            Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
                     0, notificationIntent,
                     PendingIntent.FLAG_IMMUTABLE);
@@ -1495,17 +1500,21 @@ public class ServiceAutoBookin extends Service implements LocationListener {
                 // General.WaypointRegionsData, so the same regions compare equal. If currentPoint
                 // is still null while regions are loaded, the check throws, the error is reported,
                 // and the ids stay unchanged.
-                listPreviousWaypoints.addAll(listCurrentWaypointIds);
-                //The currentPoint is populated by the location service
-                listCurrentWaypointIds = PointInWaypointRegion(currentPoint);
+                ArrayList<Integer> listNewWaypointIds;
+                synchronized (ServiceAutoBookin.this) {
+                    listPreviousWaypoints.addAll(listCurrentWaypointIds);
+                    //The currentPoint is populated by the location service
+                    listCurrentWaypointIds = PointInWaypointRegion(currentPoint);
+                    listNewWaypointIds = listCurrentWaypointIds;
+                }
 
                 //Report only when the set of waypoints the device is in has changed
-                if (!listPreviousWaypoints.equals(listCurrentWaypointIds)) {
+                if (!listPreviousWaypoints.equals(listNewWaypointIds)) {
                     ReportCurrentWaypointInput ReportCurrentWaypointInput = new ReportCurrentWaypointInput();
                     ReportCurrentWaypointInput.DriverId = General.session.getDriverAuthInput().DriverId;
                     ReportCurrentWaypointInput.DriverPin = General.session.getDriverAuthInput().DriverPin;
                     ReportCurrentWaypointInput.deviceLocation = General.session.getDeviceLocation();
-                    ReportCurrentWaypointInput.currentWaypointIds = listCurrentWaypointIds;
+                    ReportCurrentWaypointInput.currentWaypointIds = listNewWaypointIds;
                     ReportCurrentWaypointInput.previousWaypointIds = listPreviousWaypoints;
                     General.submitReportCurrentWaypointInput(ReportCurrentWaypointInput);
                 }
