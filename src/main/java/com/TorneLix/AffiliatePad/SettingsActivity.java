@@ -430,9 +430,9 @@ public class SettingsActivity extends BottomMenuActivity  {
 
 			
 			// Inverse of the save in onProgressChanged: a stored "1.5" gives (1.5-1)*100 = 50, and
-			// an empty value gives 0, i.e. factor 1.00. The cast drops any fraction. The listener
+			// an empty value gives 0, i.e. factor 1.00. The value is rounded to the nearest step. The listener
 			// is attached first, so a changed progress updates both labels.
-			jobDetailZoomSeekBar.setProgress((int)(General.GetFromDevice(sPrefsKey).isEmpty() ? 0.0 : 
+			jobDetailZoomSeekBar.setProgress((int)Math.round(General.GetFromDevice(sPrefsKey).isEmpty() ? 0.0 : 
 				((Double.valueOf(General.GetFromDevice(sPrefsKey))-1)*100.0)));
 		
 		}
@@ -1148,8 +1148,8 @@ public class SettingsActivity extends BottomMenuActivity  {
 
 	public void onBackClick() {
 		
-		// Acts only while a sub panel is showing. Any panel other than the result panel is closed
-		// as the navigation panel.
+		// Acts only while a sub panel is showing. Any panel other than the result or accessibility
+		// panel is closed as the navigation panel.
 		if (rlParamScreen != null) {
 			if (rlParamScreen.getVisibility() != View.VISIBLE) {
 				General.session.blIsInSettingsSecondScreen = false;
@@ -1157,6 +1157,9 @@ public class SettingsActivity extends BottomMenuActivity  {
 				
 				if(nCurrentVisible == View.VISIBLE){
 					General.showPreviousView(SettingsActivity.this, rlParamScreen, rlResultScreen);
+				}
+				else if(rlAccessibilityScreen != null && rlAccessibilityScreen.getVisibility() == View.VISIBLE){
+					General.showPreviousView(SettingsActivity.this, rlParamScreen, rlAccessibilityScreen);
 				}
 				else{
 					General.showPreviousView(SettingsActivity.this, rlParamScreen, rlNavigationScreen);
