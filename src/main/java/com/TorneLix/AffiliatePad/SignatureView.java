@@ -25,6 +25,7 @@ public class SignatureView extends View implements Serializable
     public SignatureView(Context c, TouchCallback touchCallback) 
     {
         super(c);
+        onTouchCallback = touchCallback;
         
         try
         {
