@@ -18,6 +18,7 @@ public class SplashScreenActivity extends Activity
 	ImageView ivLogo = null;
 	private Animation heartbeatAnimation = null;
 	private final int DELAY_FOR_SPLASH = 3000;
+	private Timer timer = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -49,10 +50,15 @@ public class SplashScreenActivity extends Activity
 		
 		try 
 		{
-			// The same TimerTask instance is scheduled on every onStart. A second schedule throws
-			// IllegalStateException, which lands in the catch and opens login at once.
-			Timer t = new Timer();
-			t.schedule(timerTask,DELAY_FOR_SPLASH);
+			// A fresh TimerTask wrapping the shared task is scheduled on every onStart.
+			// If scheduling fails, the catch opens login at once.
+			timer = new Timer();
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					timerTask.run();
+				}
+			},DELAY_FOR_SPLASH);
 		}
 		catch(Exception ex)
 		{
@@ -79,6 +85,17 @@ public class SplashScreenActivity extends Activity
 			
 		}
 	};
+	
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+	}
 	
 	@Override
 	public void onNewIntent(Intent intent) 
