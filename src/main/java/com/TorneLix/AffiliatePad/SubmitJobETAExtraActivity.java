@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -46,6 +47,7 @@ public class SubmitJobETAExtraActivity extends Activity {
 	SeekBar skbETA;
 	
 	ProviderSettings providerSettings = null;
+	boolean initialEtaSet = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -162,10 +164,13 @@ public class SubmitJobETAExtraActivity extends Activity {
 			
 			try {
 				//Initial ETA = Minutes there were in Wait Time at PU
-				if (General.session.SelectedJobDetail.ridePricingDetail.WaitTimeAtPUMinutesActual != 0){
-					skbETA.setProgress(General.session.SelectedJobDetail.ridePricingDetail.WaitTimeAtPUMinutesActual);
-				} else {
-					skbETA.setProgress(15); //15 min is default
+				if (!initialEtaSet) {
+					if (General.session.SelectedJobDetail.ridePricingDetail.WaitTimeAtPUMinutesActual != 0){
+						skbETA.setProgress(General.session.SelectedJobDetail.ridePricingDetail.WaitTimeAtPUMinutesActual);
+					} else {
+						skbETA.setProgress(15); //15 min is default
+					}
+					initialEtaSet = true;
 				}
 			} catch (Exception ex) {
 				General.SendError(ex);
@@ -264,12 +269,12 @@ public class SubmitJobETAExtraActivity extends Activity {
 					}
 				} catch (Exception ex) {
 					General.SendError(ex);
-					sError = ex.getMessage();
+					sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 				}
 
 			} catch (Exception ex) {
 				General.SendError(ex);
-				sError = ex.getMessage();
+				sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 			}
 			return null;
 		}
@@ -331,6 +336,11 @@ public class SubmitJobETAExtraActivity extends Activity {
 			ArrayListEtaInputSegment.add(ris);
 		}
 
+		for (int i = llETAButtons.getChildCount() - 1; i >= 0; i--) {
+			if (llETAButtons.getChildAt(i) != button1)
+				llETAButtons.removeViewAt(i);
+		}
+
 		for (final EtaInputSegment item : ArrayListEtaInputSegment) {
 
 			Button button = new Button(this);
@@ -347,10 +357,10 @@ public class SubmitJobETAExtraActivity extends Activity {
 				// long captions on large screens, short ones otherwise
 				if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 					button.setText(item.getLongCaption());
-					button.setTextSize(this.getApplicationContext().getResources().getDimension(R.dimen.text_view_size_1));
+					button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getApplicationContext().getResources().getDimension(R.dimen.text_view_size_1));
 				} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 					button.setText(item.getLongCaption());
-					button.setTextSize(this.getApplicationContext().getResources().getDimension(R.dimen.text_view_size_1));
+					button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getApplicationContext().getResources().getDimension(R.dimen.text_view_size_1));
 				} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 					button.setText(item.getShortCaption());
 				} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
@@ -399,6 +409,7 @@ public class SubmitJobETAExtraActivity extends Activity {
 		btnYes.setOnClickListener(new OnClickListener() {
              @Override
              public void onClick(View v) { 
+				dialog.dismiss();
 				AsyncProcessUpdateETA task = new AsyncProcessUpdateETA();
 				// The reservation number is recovered by stripping the label prefix that was
 				// prepended to txvButtonsResNo. This only works while both places use the same
