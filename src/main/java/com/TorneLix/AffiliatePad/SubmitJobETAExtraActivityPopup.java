@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,8 +192,10 @@ public class SubmitJobETAExtraActivityPopup extends Activity {
             if (General.session.getProviderSettings().EtaInputMethod == 1) {
                 rlJobETA.setVisibility(View.GONE);
                 llJobETAButtons.setVisibility(View.VISIBLE);
-                etaInputSegments = new ArrayList<EtaInputSegment>();
-                fillButtonEtaLayout();
+                if (etaInputSegments == null) {
+                    etaInputSegments = new ArrayList<EtaInputSegment>();
+                    fillButtonEtaLayout();
+                }
             }
             // Runs after fillButtonEtaLayout, so the "SubmitETAResNo" extra overwrites the
             // reservation number that method took from NewJobOfferResNo.
@@ -248,14 +251,14 @@ public class SubmitJobETAExtraActivityPopup extends Activity {
                 case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 
                     button.setText(item.getLongCaption());
-                    button.setTextSize(this.getApplicationContext().getResources().getDimension(R.dimen.text_view_size_1));
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getApplicationContext().getResources().getDimension(R.dimen.text_view_size_1));
 
                     break;
 
                 case Configuration.SCREENLAYOUT_SIZE_LARGE:
 
                     button.setText(item.getLongCaption());
-                    button.setTextSize(this.getApplicationContext().getResources().getDimension(R.dimen.text_view_size_1));
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getApplicationContext().getResources().getDimension(R.dimen.text_view_size_1));
 
                     break;
 
@@ -307,7 +310,7 @@ public class SubmitJobETAExtraActivityPopup extends Activity {
 
     private void showEtaAcceptButtonDialog(final String tag, String caption) {
 
-        // This dialog is not dismissed on submit; a successful update finishes the activity.
+        // This dialog is dismissed on submit; a successful update finishes the activity.
         final Dialog dialog = new Dialog(SubmitJobETAExtraActivityPopup.this, R.style.MyThemeDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -327,6 +330,7 @@ public class SubmitJobETAExtraActivityPopup extends Activity {
 
         button_dialog_yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                dialog.dismiss();
                 AsyncProcessUpdateETA myAsyncTask = new AsyncProcessUpdateETA();
                 // Recovers the reservation number by stripping the label prefix: prefix + "1234"
                 // becomes "1234".
