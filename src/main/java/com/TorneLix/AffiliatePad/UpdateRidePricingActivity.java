@@ -729,9 +729,12 @@ public class UpdateRidePricingActivity extends PopupActivity {
 				}
 				updateRidePricingInput.GratuityBilled = Double.parseDouble(txeGratuity.getText().toString());
 				updateRidePricingInput.MeetGreetChg = Double.parseDouble(txeMeetNGreet.getText().toString());
-				// Only method 4 submits the field as the driver-paid misc charge. Every other
-				// method submits it as company-paid, with the other half set to 0.
-				if(providerSettings.PricingFlowMethod == 4){// misc charge is paid by the driver
+				// The field is submitted as the driver-paid misc charge for the methods that load it
+				// with the driver-paid value. Otherwise it is submitted as company-paid, with the
+				// other half set to 0.
+				if(providerSettings.PricingFlowMethod == 4 || providerSettings.PricingFlowMethod == 5
+						|| (General.session.providerSettings.pricingSettings.updateRidePricingShowAllPricing == false
+						&& (providerSettings.PricingFlowMethod == 3 || providerSettings.PricingFlowMethod == 6))){// misc charge is paid by the driver
 					updateRidePricingInput.MiscChg1PaidByCompany = 0.0;
 					updateRidePricingInput.MiscChg1PaidByDriver = Double.parseDouble(txeMiscellaneous.getText().toString());
 				}else{
@@ -753,11 +756,15 @@ public class UpdateRidePricingActivity extends PopupActivity {
 
 			} catch (Exception e) {
 				General.SendError(e);
+				sError = "Please enter valid amounts.";
 			}
 		}
 
 		@Override
 		protected Void doInBackground(String... params) {
+			if (sError.length() > 0) {
+				return null;
+			}
 			try {
 				PropertyInfo input = new PropertyInfo();
 				input.type = updateRidePricingInput.getClass();
