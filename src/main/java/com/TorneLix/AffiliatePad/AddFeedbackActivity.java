@@ -33,11 +33,11 @@ public class AddFeedbackActivity extends PopupActivity{
 			// requestWindowFeature has to run before setContentView, or Android throws once
 			// content has been added.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			if (!General.isTablet(this) && !General.isTabletAndLandscape(this))
+				setTheme(R.style.MyTheme);
 			setContentView(R.layout.addfeedback);
 			super.onCreate(savedInstanceState);
 			setFinishOnTouchOutside(false);
-			if (!General.isTablet(this) && !General.isTabletAndLandscape(this))
-				setTheme(R.style.MyTheme);
 			SetHeightWidth();
 			bundle = getIntent().getExtras();
 			
