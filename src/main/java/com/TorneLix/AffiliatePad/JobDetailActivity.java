@@ -4596,7 +4596,7 @@ public class JobDetailActivity extends BottomMenuActivity
             sTemp = sTemp.replace("|", " ");
 
             // dirflg=d asks Google Maps for driving directions.
-            sPickup = sTemp + "&dirflg=d";
+            sPickup = Uri.encode(sTemp) + "&dirflg=d";
             sPickupRes = "http://maps.google.com/maps?daddr=";
         }
 
@@ -4608,7 +4608,7 @@ public class JobDetailActivity extends BottomMenuActivity
             sTemp = General.FormatString(sTemp) + (job.Dropoff.JobLocationType == 1 ? " Airport" : "");
             sTemp = sTemp.replace("|", " ");
 
-            sDropoff = sTemp + "&dirflg=d";
+            sDropoff = Uri.encode(sTemp) + "&dirflg=d";
             sDropoffRes = "http://maps.google.com/maps?daddr=";
         }
 
@@ -5552,7 +5552,7 @@ public class JobDetailActivity extends BottomMenuActivity
                                 // JobLocationType 1 adds " Airport" to the search text, and any
                                 // '|' separators become spaces.
                                 sExtra = sExtra + (stops.get(position).JobLocationType == 1 ? " Airport" : "");
-                                sExtra = sExtra.replace("|", " ") + "&dirflg=d";
+                                sExtra = Uri.encode(sExtra.replace("|", " ")) + "&dirflg=d";
     
                                 sDestinationBase = "http://maps.google.com/maps?daddr=";
                             }

@@ -433,7 +433,7 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 							// The destination is the snippet text, so the snippet set on each
 							// marker decides where directions lead.
 							Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
-									.parse("http://maps.google.com/maps?daddr=" + tvSnippet.getText().toString() + "&dirflg=d"));
+									.parse("http://maps.google.com/maps?daddr=" + Uri.encode(tvSnippet.getText().toString()) + "&dirflg=d"));
 							if (General.isAppInstalled(JobOnMapActivity.this, "com.google.android.apps.maps")) {
 								intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 								startActivity(intent);
@@ -476,7 +476,7 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 					startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
 				} else {
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-							Uri.parse("http://maps.google.com/maps?daddr=" + marker.getSnippet().toString()
+							Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode(marker.getSnippet().toString())
 									+ "&dirflg=d"));
 					if (General.isAppInstalled(JobOnMapActivity.this, "com.google.android.apps.maps")) {
 						intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");

@@ -70,7 +70,7 @@ public class JobOnMapTest {
 		Intent directions = directionsTo(activity, map, dropoff);
 		assertEquals("com.google.android.apps.maps", directions.getComponent().getPackageName());
 		assertTrue(directions.getDataString(), directions.getDataString().startsWith("http://maps.google.com/maps?daddr=")
-				&& directions.getDataString().contains("200, Park Ave, New York, NY"));
+				&& directions.getData().getQueryParameter("daddr").contains("200, Park Ave, New York, NY"));
 	}
 
 	@Test
