@@ -95,7 +95,7 @@ public class AsyncProcessDownloadImages extends
 			
 			General.SendError(ex);
 			
-			sError = ex.getMessage();
+			sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 		}
 
 		return null;

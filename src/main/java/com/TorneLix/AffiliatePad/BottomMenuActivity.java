@@ -821,13 +821,13 @@ public class BottomMenuActivity extends HeaderActivity {
                     }
                 } catch (Exception ex) {
                     General.SendError(ex);
-                    sError = ex.getMessage();
+                    sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                 }
 
             }
             catch (Exception ex){
                 General.SendError(ex);
-                sError = ex.getMessage();
+                sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
             }
 
             return null;

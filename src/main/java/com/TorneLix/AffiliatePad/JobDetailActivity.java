@@ -5823,12 +5823,12 @@ public class JobDetailActivity extends BottomMenuActivity
 							true, false, tempPI);
 				} catch (Exception ex) {
 					General.SendError(ex);
-					sError = ex.getMessage();
+					sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 					return null;
 				}
 			} catch (Exception e) {
 				General.SendError(e);
-				sError = e.getMessage();
+				sError = e.getMessage() != null ? e.getMessage() : e.toString();
 				return null;
 			}
 			try {
@@ -5843,7 +5843,7 @@ public class JobDetailActivity extends BottomMenuActivity
 			} catch (Exception e) {
 				General.SendError(e);
 				General.SendError(e);
-				sError = e.getMessage();
+				sError = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 
 			return null;
@@ -5934,12 +5934,12 @@ public class JobDetailActivity extends BottomMenuActivity
 							true, false, tempPI);
 				} catch (Exception ex) {
 					General.SendError(ex);
-					sError = ex.getMessage();
+					sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 					return null;
 				}
 			} catch (Exception e) {
 				General.SendError(e);
-				sError = e.getMessage();
+				sError = e.getMessage() != null ? e.getMessage() : e.toString();
 				return null;
 			}
 			try {
@@ -5954,7 +5954,7 @@ public class JobDetailActivity extends BottomMenuActivity
 			} catch (Exception e) {
 				General.SendError(e);
 				General.SendError(e);
-				sError = e.getMessage();
+				sError = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 
 			return null;
@@ -6102,7 +6102,7 @@ public class JobDetailActivity extends BottomMenuActivity
 				}
 			} catch (Exception e) {
 				General.SendError(e);
-				sError = e.getMessage();
+				sError = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			return null;
 		}
@@ -6193,7 +6193,7 @@ public class JobDetailActivity extends BottomMenuActivity
 				catch (Exception e)
 				{
 					General.SendError(e);
-					sError = e.getMessage();
+					sError = e.getMessage() != null ? e.getMessage() : e.toString();
 				}
 			}
 			return null;
@@ -6556,7 +6556,7 @@ public class JobDetailActivity extends BottomMenuActivity
 			catch (Exception e)
 			{
 				General.SendError(e);
-				sError = e.getMessage();
+				sError = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 
 			return null;

@@ -466,7 +466,7 @@ public class JobDetailRideOverActivity  extends PopupActivity {
 			catch (Exception ex)
 			{
 				General.SendError(ex);
-				sError=ex.getMessage();
+				sError=ex.getMessage() != null ? ex.getMessage() : ex.toString();
 			}
 			return null;
 		}

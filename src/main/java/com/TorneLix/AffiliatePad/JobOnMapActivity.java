@@ -669,7 +669,7 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 				return null;
 			} catch (Exception ex) {
 				General.SendError(ex);
-				sError = ex.getMessage();
+				sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 				return null;
 			}
 		}

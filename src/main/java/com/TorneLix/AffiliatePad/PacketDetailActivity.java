@@ -988,7 +988,7 @@ public class PacketDetailActivity extends BottomMenuActivity
     	 } 
     	 else {sError = soapUpdatePacketStatusResult.getProperty("ResultDescription").toString();}
         }
-        catch (Exception e) { General.SendError(e);sError = e.getMessage(); }
+        catch (Exception e) { General.SendError(e);sError = e.getMessage() != null ? e.getMessage() : e.toString(); }
         return null;
     }
     
@@ -1486,7 +1486,7 @@ private class TripListAdapter extends BaseAdapter
     	   if (iResultCode == 999) { General.session.SelectedJobDetail = General.GetJobDetail(PacketDetailActivity.this, selectedJob.ResNo, selectedJob.ResType, selectedJob.JobNo); } 
     	   else {sError = soapUpdateJobResult.getProperty("ResultDescription").toString();}
           }
-          catch (Exception e) { General.SendError(e);sError = e.getMessage(); }
+          catch (Exception e) { General.SendError(e);sError = e.getMessage() != null ? e.getMessage() : e.toString(); }
           return null;
       }
     
@@ -1667,7 +1667,7 @@ private class TripListAdapter extends BaseAdapter
   			General.session.SelectedJobDetail = General.GetJobDetail(PacketDetailActivity.this, CurrentResNo, iResType, 0);
   			
 	    }
-	    catch (Exception e) { General.SendError(e);sError = e.getMessage(); }
+	    catch (Exception e) { General.SendError(e);sError = e.getMessage() != null ? e.getMessage() : e.toString(); }
   		return null;
   	 }
       
@@ -1752,7 +1752,7 @@ private class TripListAdapter extends BaseAdapter
     		else  { sError = rejectPacketOfferResult.ResultDescription; }
     		
     	}
-    	catch (Exception ex) { General.SendError(ex); sError = ex.getMessage(); }
+    	catch (Exception ex) { General.SendError(ex); sError = ex.getMessage() != null ? ex.getMessage() : ex.toString(); }
     	return null;
     } 
     
@@ -1827,7 +1827,7 @@ private class TripListAdapter extends BaseAdapter
     		else if (-999 == acceptPacketOfferResult.ResultCode) { sError = "Failed to accept packet offer for PacketId#"+" "+packetID+".\nServer error (-999).\nPlease try again."; } 
     		else  { sError = acceptPacketOfferResult.ResultDescription; }
     	}
-    	catch (Exception ex) { General.SendError(ex); sError = ex.getMessage(); }
+    	catch (Exception ex) { General.SendError(ex); sError = ex.getMessage() != null ? ex.getMessage() : ex.toString(); }
     	return null;
     } 
     

@@ -777,7 +777,7 @@ private void attachEvent() {
 			catch(Exception ex)
 			{
 				General.SendError(ex);
-				sError = ex.getMessage();
+				sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 			}
 			
 			return null;
@@ -876,7 +876,7 @@ private void attachEvent() {
 				
 			} catch (Exception ex) {
 				General.SendError(ex);
-				sError = ex.getMessage();
+				sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 			}
 
 			return result;

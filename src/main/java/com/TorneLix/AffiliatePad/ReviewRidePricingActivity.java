@@ -571,7 +571,7 @@ public class ReviewRidePricingActivity extends PopupActivity {
 		  General.session.SelectedJobDetail = General.GetJobDetail(ReviewRidePricingActivity.this, General.session.SelectedJobDetail.JobDetail.ResNo, iJobType, General.session.SelectedJobDetail.JobDetail.JobNo);  			
 		} catch(Exception err) {
 		  General.SendError(err);
-		  sError = err.getMessage();
+		  sError = err.getMessage() != null ? err.getMessage() : err.toString();
 		}
 	  	return null;
 	  }

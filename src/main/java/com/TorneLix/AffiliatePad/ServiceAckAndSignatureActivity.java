@@ -723,7 +723,7 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 						buffer[i] = (byte) Integer.parseInt(String.valueOf(bytes.get(i)));
 					}
 				}catch (Exception e) {
-					General.SendError(e);sError=e.getMessage();return null;
+					General.SendError(e);sError=e.getMessage() != null ? e.getMessage() : e.toString();return null;
 				}		
 				
 				try{
@@ -763,7 +763,7 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 					sError=response.getProperty("ResultDescription").toString();
 				}
 			}catch (Exception e) {
-				General.SendError(e);sError=e.getMessage();
+				General.SendError(e);sError=e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			return null;
 		}
@@ -906,7 +906,7 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 					sError=response.getProperty("ResultDescription").toString().replace("anyType{}", "");
 				}
 			}catch (Exception e) {
-				General.SendError(e);sError=e.getMessage();
+				General.SendError(e);sError=e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			return null;
 		}

@@ -485,7 +485,7 @@ public class SubmitJobETAExtraActivityPopup extends Activity {
             }
             catch (Exception e1) {
                 General.SendError(e1);
-                sError = e1.getMessage();
+                sError = e1.getMessage() != null ? e1.getMessage() : e1.toString();
             }
             return null;
         }

@@ -789,7 +789,7 @@ public class UpdateRidePricingActivity extends PopupActivity {
 				}
 			} catch (Exception ex) {
 				General.SendError(ex);
-				sError = ex.getMessage();
+				sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 			}
 			return null;
 		}
