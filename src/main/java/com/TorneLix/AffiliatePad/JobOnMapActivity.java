@@ -538,14 +538,14 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 						if (job.Pickup.Coordinate != null
 								&& (job.Pickup.Coordinate.Latitude != 0 || job.Pickup.Coordinate.Longitude != 0)) {
 							LatLng latLng = new LatLng(job.Pickup.Coordinate.Latitude, job.Pickup.Coordinate.Longitude);
-							Marker mrkDropoff = googleMap.addMarker(new MarkerOptions()
+							Marker mrkPickup = googleMap.addMarker(new MarkerOptions()
 									.position(latLng)
 									.title("Pickup")
 									.snippet(
 											JobDetailActivity.getFormattedAddressForMap(job.Pickup).replace("|", ",")
 											)
 									.icon(General.getTextMarker(JobOnMapActivity.this, "P" ,R.drawable.map_green_circle)));
-							listMarkers.add(mrkDropoff);
+							listMarkers.add(mrkPickup);
 						} else {
 						// "1" marks the pickup for the geocoding task.
 						new AsyncProcessPlotAddress()
@@ -562,13 +562,13 @@ public class JobOnMapActivity extends FragmentActivity implements OnMapReadyCall
 						} else {
 							if (stop.Coordinate != null && (stop.Coordinate.Latitude != 0 || stop.Coordinate.Longitude != 0)) {									
 								LatLng latLng = new LatLng(stop.Coordinate.Latitude, stop.Coordinate.Longitude);
-								Marker mrkDropoff = googleMap.addMarker(new MarkerOptions()
+								Marker mrkStop = googleMap.addMarker(new MarkerOptions()
 										.position(latLng)
 										.title(getResources().getString(R.string.text_job_detail_stop) + stop.LocationIndex)
 										.snippet(
 												JobDetailActivity.getFormattedAddressForMap(stop).replace("|", ","))
 										.icon(General.getTextMarker(JobOnMapActivity.this, String.valueOf(stop.LocationIndex), R.drawable.map_purple_circle)));
-								listMarkers.add(mrkDropoff);
+								listMarkers.add(mrkStop);
 							}
 							else {								
 							// "2" marks a stop; its LocationIndex is passed as the stop number for
