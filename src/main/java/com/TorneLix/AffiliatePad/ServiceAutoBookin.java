@@ -987,12 +987,12 @@ public class ServiceAutoBookin extends Service implements LocationListener {
         // reset the GPS at most once a minute while the location permission is missing
         if (!General.isLocationPermissionGranted) {
             try {
-                // Despite the name, the difference is in milliseconds, so 60000 is one minute. A
+                // The difference is in milliseconds, so 60000 is one minute. A
                 // null dateLastGpsReset throws here and is reported, and then no reset happens. On
                 // the first call after the permission is granted, the flag is still false from
                 // before, so that call may reset the GPS too before the flag is set back below.
-                long lDiffSeconds = (new java.util.Date().getTime() - General.session.dateLastGpsReset.getTime());
-                if (lDiffSeconds > 60000) {
+                long lDiffMillis = (new java.util.Date().getTime() - General.session.dateLastGpsReset.getTime());
+                if (lDiffMillis > 60000) {
                     General.session.dateLastGpsReset = new Date();
                     forceResetGPS();
                 }
