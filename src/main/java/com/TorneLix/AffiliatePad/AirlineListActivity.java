@@ -253,8 +253,7 @@ public class AirlineListActivity extends Activity {
 							String airlineCode = soapAirlineItem.getProperty("airlineCodeIATA").toString();
 							String airlineName = soapAirlineItem.getProperty("airlineName").toString();
 							
-							Airline airline = new Airline();
-							airline =CreateAirline(airlineCode,airlineName);		
+							Airline airline = CreateAirline(airlineCode,airlineName);		
 							
 							lstAirlines.add(airline);
 						}
@@ -361,8 +360,7 @@ public class AirlineListActivity extends Activity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				Airline airline = new Airline();
-				airline = airlines.get(position);
+				Airline airline = airlines.get(position);
 
 				holder.txvAirlineCode.setText(airline.airlineCodeIATA);
 				holder.txvAirlineName.setText(airline.airlineName);

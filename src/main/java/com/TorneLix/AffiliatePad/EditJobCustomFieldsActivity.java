@@ -66,9 +66,8 @@ public class EditJobCustomFieldsActivity extends PopupActivity {
 			SetHeightWidth();
 
 			bundle = this.getIntent().getExtras();
-			listJobCustomFields = new ArrayList<JobCustomField>();
-			// The list comes from the intent extras, so the assignment above is replaced. The
-			// fields' current values are kept below by index so save() can send only what changed.
+			// The list comes from the intent extras. The fields' current values are kept below by
+			// index so save() can send only what changed.
 			listJobCustomFields = (ArrayList<JobCustomField>) this.bundle
 					.get("ListJobCustomFields");
 			listOriginalJobCustomFieldsValues = new ArrayList<String>();

@@ -237,10 +237,9 @@ public class NameSignActivity extends BottomMenuActivity
 			   SetNameText(firstName, lastName);
 			   try
 			   {
-				   NameSignCompany nameSignCompany = new NameSignCompany();
 				   // extra may be null. That throws into this inner catch, but the names are still
 				   // saved and a reload follows.
-				   nameSignCompany=(NameSignCompany)extra.getSerializable("NameSignCompany");
+				   NameSignCompany nameSignCompany=(NameSignCompany)extra.getSerializable("NameSignCompany");
 				   Log.e("NameSignCompany", nameSignCompany.CompanyName);
 				   txvCompanyNameSign.setText(nameSignCompany.CompanyName);
 				   // The company is added at the front only when it is not already known.
