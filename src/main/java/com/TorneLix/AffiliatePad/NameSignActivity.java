@@ -404,8 +404,8 @@ public class NameSignActivity extends BottomMenuActivity
 		{ 
 		}
 	  
-	  protected Drawable doInBackground(String... folderPath) {	       
-		  String url=folderPath[0];
+	  protected Drawable doInBackground(String... urls) {	       
+		  String url=urls[0];
 	      try {
 	    	  drawable = drawableFromUrl(url);	    	   
 	      } catch (Exception e) {
