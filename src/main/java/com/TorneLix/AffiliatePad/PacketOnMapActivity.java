@@ -58,12 +58,9 @@ public class PacketOnMapActivity extends FragmentActivity implements OnMapReadyC
 	ListView lstvLocations;
 	TextView txvHeading;
 	PacketDetail packetDetail = null;
-	int numOfJob = 0;
-    int counter = 0;
 	
 	ArrayList<Marker> listMarkers;
 	public ArrayList<Marker> listStopMarkers;
-	ArrayList<Job> listOfPacketJobs;
 	public Marker markerStartLocation;
 	public Marker markerEndLocation;
 	
@@ -300,7 +297,6 @@ public class PacketOnMapActivity extends FragmentActivity implements OnMapReadyC
 	private void getPacketSummaryJobDetails() {
 		try{
 			
-			listOfPacketJobs = new ArrayList<Job>();
             // Starts one fetch per job summary, all running in parallel, so results arrive in
             // completion order rather than list order. The "1" is read as needDashDetail.
             for (JobSummary job : packetDetail.jobSummaries) {
@@ -650,10 +646,7 @@ private void attachEvent() {
     
 	public void mapJobItem(Job job) {
 
-		// counter counts the jobs handed in. Marker numbers follow the job's place in the list,
-		// matching the list rows.
-		counter++;
-		
+		// Marker numbers follow the job's place in the list, matching the list rows.
 		try{
 			General.Resources.getDimension(R.dimen.pin_dimensions);
 			
@@ -807,9 +800,8 @@ private void attachEvent() {
 						
 						if(locationType.equals("2")){
 							
-							// numOfJob counts geocoded stops. The marker title and number come from
-							// the ResNo passed with the address, matching the job's list row.
-							numOfJob++;
+							// The marker title and number come from the ResNo passed with the
+							// address, matching the job's list row.
 							Marker GSMarker = googleMap.addMarker(new MarkerOptions().position(gpLatLng).title(getString(R.string.text_job_detail_signature_res_number) + sResNo + ": Pickup").snippet(General.FormatString("**HideMe**" + sPickup.replace("|", ",")))
 												 .icon(General.getTextMarker(PacketOnMapActivity.this, String.valueOf(jobNumber(sResNo)), R.drawable.map_purple_circle)));
 										
@@ -893,7 +885,6 @@ private void attachEvent() {
 				else
 				{
 					try{
-						listOfPacketJobs.add(result.JobDetail);
 						mapJobItem(result.JobDetail);
 					}
 					catch(Exception ex){
