@@ -152,8 +152,10 @@ public class SubmitJobETAExtraActivity extends Activity {
 			if (General.session.getProviderSettings().EtaInputMethod == 1) {//1 = buttons
 				rlJobETA.setVisibility(View.GONE);
 				llJobETAButtons.setVisibility(View.VISIBLE);
-				ArrayListEtaInputSegment = new ArrayList<EtaInputSegment>();
-				fillButtonEtaLayout();
+				if (ArrayListEtaInputSegment == null) {
+					ArrayListEtaInputSegment = new ArrayList<EtaInputSegment>();
+					fillButtonEtaLayout();
+				}
 			}
 				
 			// This runs after fillButtonEtaLayout, so the "SubmitETAResNo" extra overwrites the
@@ -334,11 +336,6 @@ public class SubmitJobETAExtraActivity extends Activity {
 			ris.setLongCaption(elma2[1]);
 			ris.setShortCaption(elma2[2]);
 			ArrayListEtaInputSegment.add(ris);
-		}
-
-		for (int i = llETAButtons.getChildCount() - 1; i >= 0; i--) {
-			if (llETAButtons.getChildAt(i) != button1)
-				llETAButtons.removeViewAt(i);
 		}
 
 		for (final EtaInputSegment item : ArrayListEtaInputSegment) {
