@@ -1284,7 +1284,6 @@ private class TripListAdapter extends BaseAdapter
 
             		holder.txvPaymentType=(TextView)convertView.findViewById(R.id.txvPaymentType);
 
-    				holder.iJobPosition = iJobPosition;
     				tempHolder = holder;
     				convertView.setTag(holder);
     			}
@@ -1295,6 +1294,8 @@ private class TripListAdapter extends BaseAdapter
     			}
     			
     			final ViewHolder holder = tempHolder;
+    			// A recycled row now shows this position's job, so its buttons must act on it.
+    			holder.iJobPosition = iJobPosition;
 
     			// Listeners are attached before SetJobSummaryUpdateButtons runs because setting a
     			// click listener makes a view clickable again. With this order, the
@@ -1614,7 +1615,7 @@ private class TripListAdapter extends BaseAdapter
   }
   
   /**
-   * iJobPosition is set only when the row is first inflated.
+   * iJobPosition is set on every bind, so a recycled row's buttons act on the job it shows.
    */
   static class ViewHolder 
   {
@@ -1955,8 +1956,8 @@ private class TripListAdapter extends BaseAdapter
 					i.putExtra("viewRight", viewCoordinates[0] - General.Resources.getDimension(R.dimen.jobdetails_update_eta_popup_window_width) / 2.0F);
 				}
 				else { i = new Intent(PacketDetailActivity.this, SubmitJobETAExtraActivity.class); }
-				// The session's job detail must already be loaded here.
-				i.putExtra("SubmitETAResNo", General.session.SelectedJobDetail.JobDetail.ResNo);
+				// The ETA is for the ride whose row button was tapped.
+				i.putExtra("SubmitETAResNo", selectedJob.ResNo);
 				startActivity(i);
 				return;
 			}

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,13 @@ public class PacketTest {
 		String screen = screen(offer);
 		assertTrue(screen, screen.contains("Packet Offer") && screen.contains("Hannah Cole")
 				&& screen.contains("Victor Lindqvist") && screen.contains("Awaiting Your Acknowledgement"));
+
+		// A ride's Send ETA opens the ETA screen for that ride, not for the job opened last (720701).
+		((ListView) offer.findViewById(R.id.lstvTrips)).getChildAt(1).findViewById(R.id.btnJobSummaryUpdateButton2).performClick();
+		App.message();
+		confirm();
+		SubmitJobETAExtraActivity eta = App.next(offer, SubmitJobETAExtraActivity.class);
+		assertTrue(App.screenText(eta).contains("720702"));
 
 		offer.findViewById(R.id.btnAcceptPacket).performClick();
 		PacketDetailActivity packet = App.next(offer, PacketDetailActivity.class);
@@ -144,5 +152,14 @@ public class PacketTest {
 		assertTrue(question, question.contains("Update job status to Driver On Location?"));
 		confirm();
 		App.waitFor(() -> App.text(trips.getChildAt(1)).contains("Driver On Location"));
+
+		// The first row's view, recycled for the third ride, updates the third ride.
+		View row = trips.getChildAt(0);
+		trips.getAdapter().getView(2, row, trips);
+		row.findViewById(R.id.btnJobSummaryUpdateButton1).performClick();
+		App.message();
+		confirm();
+		App.waitFor(() -> App.text(trips.getChildAt(2)).contains("Driver On Location"));
+		assertTrue(!App.text(trips.getChildAt(0)).contains("Driver On Location"));
 	}
 }
