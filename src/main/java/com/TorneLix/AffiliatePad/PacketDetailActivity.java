@@ -2031,9 +2031,8 @@ private class TripListAdapter extends BaseAdapter
 			
 			try
         	{
-        		// Hiding here does not return. When a config exists, the checks below still run
-        		// and may show buttons again from its next statuses. With no config, the 180 check
-        		// throws and is reported, so all four buttons stay hidden.
+        		// With no config, or a reservation status other than 20, 30 or 300, all four
+        		// buttons stay hidden and the next-status checks below are skipped.
         		if (null == dispatchSetting || !(20 == (int)jobSummary.ResStatus || 30 == (int)jobSummary.ResStatus 
          		|| 300 == (int)jobSummary.ResStatus)) 
         		{
@@ -2041,6 +2040,7 @@ private class TripListAdapter extends BaseAdapter
         			holder.btnJobSummaryUpdateButton2.setVisibility(Button.GONE);
         			holder.btnJobSummaryUpdateButton3.setVisibility(Button.GONE);
         			holder.btnJobSummaryUpdateButton4.setVisibility(Button.GONE);
+        			return;
         		}
         		
         		// Status 180 hides every button and skips the next-status checks.

@@ -126,6 +126,9 @@ public class PacketTest {
 		App.waitFor(() -> status(packet).equals("Confirmed") && status(stale).equals("Confirmed"));
 		String screen = screen(packet);
 		assertTrue(screen, screen.contains("Tomas Ferreira") && screen.contains("Arrived at Pickup"));
+		// The ride the passenger canceled (ResStatus 200) offers no status button.
+		View canceled = ((ListView) packet.findViewById(R.id.lstvTrips)).getChildAt(1);
+		assertTrue(App.text(canceled), App.text(canceled).contains("830802") && !canceled.findViewById(R.id.btnJobSummaryUpdateButton1).isShown());
 
 		packet.findViewById(R.id.btnUpdateButton1).performClick();
 		App.waitFor(() -> status(packet).equals("Arrived at Pickup"));
