@@ -149,7 +149,8 @@ final class RideMethods {
 
     /**
      * SubmitStopEndBlackCar (stopEndBlackCarInput: jobResNo, GPS fix): ends the begun stop at the
-     * fix's time, bills its whole minutes at VehicleHourlyRate and adds them to the invoice.
+     * fix's time and position, bills its whole minutes at VehicleHourlyRate and adds them to the
+     * invoice.
      */
     private void submitStopEnd(Soap.Call call, Element result) {
         StubData.Job job = driverNet.signedInJob(call, result, "jobResNo");
@@ -170,6 +171,7 @@ final class RideMethods {
         long minutes = Math.max(0, Duration.between(OffsetDateTime.parse(Xml.text(stop, "LocationStartTime")),
             OffsetDateTime.parse(end)).toMinutes());
         Xml.set(stop, "LocationEndtime", end);
+        job.el.setAttribute("stopEndFix", call.text("LatitudeDegrees") + "," + call.text("LongitudeDegrees"));
         Xml.set(stop, "ActualWTMinutes", minutes);
         Xml.set(stop, "BilledWTMinutes", minutes);
         Element p = job.pricing();

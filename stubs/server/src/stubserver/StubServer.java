@@ -119,6 +119,14 @@ public final class StubServer {
         }
     }
 
+    /** The position the job's last stop ended at, "latitude,longitude" as sent, or null. */
+    public String stopEndFix(String resNo) {
+        synchronized (data) {
+            StubData.Job job = data.jobs.get(resNo);
+            return job == null || !job.el.hasAttribute("stopEndFix") ? null : job.el.getAttribute("stopEndFix");
+        }
+    }
+
     /** The waypoint ids the driver last reported being in, comma-separated ("" for none), or null. */
     public String currentWaypoints(String providerCode, String driverId) {
         synchronized (data) {

@@ -5169,14 +5169,14 @@ public class JobDetailActivity extends BottomMenuActivity
                     stopEndBlackCarInput.SpeedKnots = -1;
                     stopEndBlackCarInput.LatitudeDegrees = 0;
                     stopEndBlackCarInput.LongitudeDegrees = 0;
-                    if (currentLocation != null)
+                    if (General.session.currentLocation != null)
                     {
-                        if (currentLocation.hasBearing()) { stopEndBlackCarInput.HeadingDegrees = currentLocation.getBearing(); }
-                        stopEndBlackCarInput.LatitudeDegrees = currentLocation.getLatitude();
-                        stopEndBlackCarInput.LatitudeDegrees = currentLocation.getLatitude();
-                        stopEndBlackCarInput.LongitudeDegrees = currentLocation.getLongitude();
+                        if (General.session.currentLocation.hasBearing()) { stopEndBlackCarInput.HeadingDegrees = General.session.currentLocation.getBearing(); }
+                        stopEndBlackCarInput.LatitudeDegrees = General.session.currentLocation.getLatitude();
+                        stopEndBlackCarInput.LatitudeDegrees = General.session.currentLocation.getLatitude();
+                        stopEndBlackCarInput.LongitudeDegrees = General.session.currentLocation.getLongitude();
                         // m/s to knots
-                        if (currentLocation.hasSpeed()) { stopEndBlackCarInput.SpeedKnots = currentLocation.getSpeed() * 1.94384449; }
+                        if (General.session.currentLocation.hasSpeed()) { stopEndBlackCarInput.SpeedKnots = General.session.currentLocation.getSpeed() * 1.94384449; }
                     }
 
                     PropertyInfo pi1 = new PropertyInfo();
@@ -5226,6 +5226,7 @@ public class JobDetailActivity extends BottomMenuActivity
                     
                 } catch (Exception ex) {
                 	General.SendError(ex);
+                	sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                 }
 
                 return null;

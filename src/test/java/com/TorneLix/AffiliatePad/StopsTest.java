@@ -53,9 +53,14 @@ public class StopsTest {
 		stop.findViewById(R.id.btnSave).performClick();
 		App.returnResult(detail, stop);
 
+		android.location.Location fix = new android.location.Location("gps"); // the car, now at the stop
+		fix.setLatitude(40.7593);
+		fix.setLongitude(-73.9794);
+		General.session.setCurrentLocation(fix);
 		tapStatus(detail, "Stop End");
 		App.tapDialog(R.id.button_dialog_yes);
 		App.waitFor(() -> General.session.SelectedJobDetail.JobDetail.DispatchStatus == 150);
+		assertEquals("40.7593,-73.9794", TestServer.SERVER.stopEndFix("720303"));
 		Job job = General.session.SelectedJobDetail.JobDetail;
 		assertEquals("Rockefeller Plaza", job.Stops.get(0).StreetName);
 		assertEquals(40.7593, job.Stops.get(0).Coordinate.Latitude, 1e-9);
