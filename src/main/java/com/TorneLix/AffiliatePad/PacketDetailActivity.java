@@ -1589,7 +1589,7 @@ private class TripListAdapter extends BaseAdapter
     		return null;
     	} 
     } 
-    catch (Exception e) { General.SendError(e); return null; }
+    catch (Exception e) { General.SendError(e); sError = e.getMessage() != null ? e.getMessage() : e.toString(); return null; }
     	
     // On success the returned job detail and ride pricing replace those in the session. Each step
     // is skipped without any report if it throws.
@@ -1604,6 +1604,12 @@ private class TripListAdapter extends BaseAdapter
     @Override
     protected void onPostExecute(Void result) 
     {
+    	try
+    	{
+    		if (sError.length()>0) { General.ShowMessage(PacketDetailActivity.this, "Error", sError); }
+    		else { RefreshPacketDetails(); }
+    	}
+    	catch (Exception e) { General.SendError(e); }
     	if(dialog != null && dialog.isShowing())
     	{dialog.dismiss();}
     }
