@@ -2145,12 +2145,13 @@ public class JobDetailActivity extends BottomMenuActivity
 				public void onClick(View v) {
 					try{
 						// Records that this section was viewed, keyed by section name plus
-						// sKeyToStoreData, so the visit is kept under that key.
-						General.StoredJobResumeStatusKeys.put("Stops"+sKeyToStoreData, true);
+						// sKeyToStoreData, so the visit is kept under that key. Only the first
+						// view of a section counts down the sections still to be viewed.
+						Boolean bViewed = General.StoredJobResumeStatusKeys.put("Stops"+sKeyToStoreData, true);
 						int[] location = new int[2];
 						llJobDetailsStops.getLocationOnScreen(location);
 						scvJobDetail.smoothScrollTo(txvStopsLabel.getTop(), location[1]);
-						if(!job.isExtraDriver) {
+						if(!job.isExtraDriver && !Boolean.TRUE.equals(bViewed)) {
 							iShowMustClickButtons--;
 							EnableUpdateButtons();
 						}
@@ -2174,11 +2175,11 @@ public class JobDetailActivity extends BottomMenuActivity
 				@Override
 				public void onClick(View v) {
 					try{
-						General.StoredJobResumeStatusKeys.put("Services"+sKeyToStoreData, true);
+						Boolean bViewed = General.StoredJobResumeStatusKeys.put("Services"+sKeyToStoreData, true);
 						int[] location = new int[2];
 						txvExtraServiceLabel.getLocationOnScreen(location);
 						scvJobDetail.smoothScrollTo(txvExtraServiceLabel.getTop(), location[1]);
-						if(!job.isExtraDriver) {
+						if(!job.isExtraDriver && !Boolean.TRUE.equals(bViewed)) {
 							iShowMustClickButtons--;
 							EnableUpdateButtons();
 						}
@@ -2201,11 +2202,11 @@ public class JobDetailActivity extends BottomMenuActivity
 				@Override
 				public void onClick(View v) {
 					try{
-						General.StoredJobResumeStatusKeys.put("Directions"+sKeyToStoreData, true);
+						Boolean bViewed = General.StoredJobResumeStatusKeys.put("Directions"+sKeyToStoreData, true);
 						int[] location = new int[2];
 						viewAlertDirectionsFirstView.getLocationOnScreen(location);
 						scvJobDetail.smoothScrollTo(viewAlertDirectionsFirstView.getTop(), location[1]);
-						if(!job.isExtraDriver) {
+						if(!job.isExtraDriver && !Boolean.TRUE.equals(bViewed)) {
 							iShowMustClickButtons--;
 							EnableUpdateButtons();
 						}
@@ -2230,11 +2231,11 @@ public class JobDetailActivity extends BottomMenuActivity
 				@Override
 				public void onClick(View v) {
 					try{
-						General.StoredJobResumeStatusKeys.put("Instructions"+sKeyToStoreData, true);
+						Boolean bViewed = General.StoredJobResumeStatusKeys.put("Instructions"+sKeyToStoreData, true);
 						int[] location = new int[2];
 						txvExtraServiceSpeInst.getLocationOnScreen(location);
 						scvJobDetail.smoothScrollTo(txvExtraServiceSpeInst.getTop(), location[1]);
-						if(!job.isExtraDriver) {
+						if(!job.isExtraDriver && !Boolean.TRUE.equals(bViewed)) {
 							iShowMustClickButtons--;
 							EnableUpdateButtons();
 						}

@@ -39,6 +39,13 @@ public class JobDetailTest {
 		detail.findViewById(R.id.btnDirectionsAlert).performClick();
 		String alert = App.message();
 		assertTrue(alert, alert.contains("This job has directions for:\n• Pickup\n• Stop 1"));
+		App.tapDialog(R.id.button_dialog_yes);
+		// Viewing the same section again (as often as there are sections) leaves the others still to be viewed.
+		for (int i = 0; i < 3; i++) {
+			detail.findViewById(R.id.btnDirectionsAlert).performClick();
+			App.tapDialog(R.id.button_dialog_yes);
+		}
+		assertTrue(detail.findViewById(R.id.txvAcknowledge).isShown() && !detail.findViewById(R.id.btnUpdateButton1).isEnabled());
 	}
 
 	@Test
