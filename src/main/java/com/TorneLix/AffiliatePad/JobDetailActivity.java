@@ -3047,10 +3047,9 @@ public class JobDetailActivity extends BottomMenuActivity
                 buttonNDO.setEnabled(true);
                 textview.setVisibility(View.GONE);
 
-                if (providerSettings.enableJobStatusWithGPSSettings.autoSendJobStatusOL) {
-                    // This fires the button's own click handler as if tapped, and does so on every
-                    // call made while within range.
-                    buttonNDO.performClick();
+                if (providerSettings.enableJobStatusWithGPSSettings.autoSendJobStatusNDO) {
+                    // As for on location, the status is sent without a tap or a confirmation.
+                    UpdateButtonClick(buttonNDO, false);
                 }
 
             } else {

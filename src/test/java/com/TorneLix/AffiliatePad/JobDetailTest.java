@@ -137,6 +137,14 @@ public class JobDetailTest {
 		App.waitFor(() -> App.screenText(again).contains("Circling the Pickup"));
 	}
 
+	@Test
+	public void nearTheDropoffIsSentByItselfOnceTheCarIsClose() {
+		JobDetailActivity detail = App.keep(App.openJob("LIBERTY", "3301", "2626", "940102"));
+		App.locate(40.7080, -74.0105); // 140 m from 1 Wall St
+		App.waitFor(() -> App.screenText(detail).contains("Status\nNear Dropoff\n"));
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** Opens each highlighted section (instructions, services, stops, directions) the job asks to be read. */
 	private static void acknowledgeSections(JobDetailActivity detail) {
 		for (int id : new int[] { R.id.btnInstructions, R.id.btnServices, R.id.btnStops, R.id.btnDirectionsAlert }) {
