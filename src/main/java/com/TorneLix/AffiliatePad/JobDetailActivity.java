@@ -819,6 +819,11 @@ public class JobDetailActivity extends BottomMenuActivity
 	            }
 
 				StartRefreshTimer();
+				// Sets the status buttons again, which restarts their timer where the job's
+				// settings ask for it.
+				if (dconfig != null) {
+					EnableUpdateButtons();
+				}
 			}
 		} catch (Exception err) {
 			General.SendError(err);
@@ -828,9 +833,10 @@ public class JobDetailActivity extends BottomMenuActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Pairs with StartRefreshTimer in onResume, so the job is refreshed only while the screen
-		// is in front.
+		// Pairs with StartRefreshTimer and EnableUpdateButtons in onResume, so the job is
+		// refreshed, and its status buttons checked, only while the screen is in front.
 		StopRefreshTimer();
+		StopUpdateStatusButtonsTimer();
 		try {
 			General.session.IsInJobDetailScreen = false;
 		} catch (Exception err) {
@@ -842,8 +848,7 @@ public class JobDetailActivity extends BottomMenuActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			// Both timers are cancelled here as well, in case onPause did not run or the status
-			// timer is still active.
+			// Both timers are cancelled here as well, in case onPause did not run.
 			if (tmrRefreshJobDetail != null) {
 				tmrRefreshJobDetail.cancel();
 			}

@@ -1,5 +1,6 @@
 package com.TorneLix.AffiliatePad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,9 +139,15 @@ public class JobDetailTest {
 	}
 
 	@Test
-	public void nearTheDropoffIsSentByItselfOnceTheCarIsClose() {
+	public void nearTheDropoffIsSentByItselfOnceTheCarIsCloseWithTheScreenInFront() throws Exception {
 		JobDetailActivity detail = App.keep(App.openJob("LIBERTY", "3301", "2626", "940102"));
+		android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(detail); // another screen in front
 		App.locate(40.7080, -74.0105); // 140 m from 1 Wall St
+		long later = System.currentTimeMillis() + 7000; // past the status buttons' 5 s check
+		App.waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals(160, General.GetJobDetail(detail, "940102", 1, 70102).JobDetail.DispatchStatus);
+		instrumentation.callActivityOnResume(detail);
 		App.waitFor(() -> App.screenText(detail).contains("Status\nNear Dropoff\n"));
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
