@@ -917,11 +917,10 @@ public class ServiceAckAndSignatureActivity extends PopupActivity{
 					General.ShowMessage(ServiceAckAndSignatureActivity.this,"Error",sError);
 				}
 				else if(iResultCode==999){
-					// Success reports RESULT_OK, clears the pricing-ride flag and closes the
-					// screen.
+					// Success reports RESULT_OK and clears the pricing-ride flag. The signature
+					// submission queued behind this update closes the screen, or shows its error.
 					setResult(RESULT_OK, null);
 					General.blIsPricingRide = false;
-					ServiceAckAndSignatureActivity.this.finish();
 				}
 				else
 					General.ShowMessage(ServiceAckAndSignatureActivity.this, "Error", "Error while update ride pricing.");

@@ -75,11 +75,13 @@ public class SignatureTest {
 	@Test
 	public void touchWithoutAStrokeIsRefusedAsAnEmptySignature() {
 		ServiceAckAndSignatureActivity ack = priceAndAcknowledge("830502");
+		ack.findViewById(R.id.llGratuity20).performClick(); // the gratuity's pricing update goes first, and succeeds
 		ViewGroup canvas = ack.findViewById(R.id.rlSignatureCanvas);
 		sign(canvas.getChildAt(canvas.getChildCount() - 1), false);
 		ack.findViewById(R.id.btnAgree).performClick();
 		String message = App.message();
 		assertTrue(message, message.contains("Submit Signature failed."));
+		assertTrue(!ack.isFinishing()); // open for another try
 	}
 
 	/** Prices the HUDSON job (tolls 8.00, parking 12.00); its acknowledgement screen follows. */
