@@ -502,6 +502,7 @@ public class ProviderSettings implements Serializable {
 			try { deviceIdleSettings.durationMinimumMinutes = Integer.parseInt(deviceIdleSettingsObject.getProperty("durationMinimumMinutes").toString()); } catch (Exception ex) { General.SendError(ex); }
 			try { deviceIdleSettings.speedMaximumMilesPerHour = Integer.parseInt(deviceIdleSettingsObject.getProperty("speedMaximumMilesPerHour").toString()); } catch (Exception ex) { General.SendError(ex); }
 			try { deviceIdleSettings.trackedLocationRadiusFeet = Integer.parseInt(deviceIdleSettingsObject.getProperty("trackedLocationRadiusFeet").toString()); } catch (Exception ex) { General.SendError(ex); }
+			locationEtaTrackingSettings.deviceIdleSettings = deviceIdleSettings;
 		} catch (Exception ex) { General.SendError(ex); }
 		
 		try { this.GeneralTimeFormatOption = Integer.parseInt(providerSettingsObject.getProperty("GeneralTimeFormatOption").toString()); } catch (Exception ex) { }
