@@ -1,5 +1,6 @@
 package com.TorneLix.AffiliatePad.DriverNet;
 
+import java.io.Serializable;
 import java.util.Hashtable;
 
 import org.ksoap2.serialization.KvmSerializable;
@@ -9,8 +10,10 @@ import org.ksoap2.serialization.PropertyInfo;
  * KSOAP object with eight indexed properties, 0..7. Each index must name the same field in
  * getProperty, getPropertyInfo and setProperty, and getPropertyCount must stay 8.
  */
-public class EnterNewRideLocation implements KvmSerializable 
+public class EnterNewRideLocation implements KvmSerializable, Serializable 
 {
+	private static final long serialVersionUID = 1L;
+
 	public static class Property
 	{
 		public static final String JobLocationType = "JobLocationType";
