@@ -6360,6 +6360,7 @@ public class JobDetailActivity extends BottomMenuActivity
 			catch (Exception ex)
 			{
 				General.SendError(ex);
+				sError = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 			}
 			return null;
 		}
