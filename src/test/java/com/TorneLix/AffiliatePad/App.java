@@ -73,7 +73,7 @@ final class App {
 			notice.findViewById(R.id.button_dialog_yes).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return login.get();
+		return keep(login.get());
 	}
 
 	/** Signs in from a job link and brings up the job's detail the login screen starts. */
@@ -95,7 +95,7 @@ final class App {
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent started = claim(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()),
 				from);
-		return Robolectric.buildActivity(type, started).setup().get();
+		return keep(Robolectric.buildActivity(type, started).setup().get());
 	}
 
 	/** The earliest start the condition takes, once there is one. */
@@ -186,7 +186,7 @@ final class App {
 		General.session.SelectedPacketDetail = General.GetPacketDetail(detail, packetId, 0);
 		Intent intent = new Intent(detail, PacketDetailActivity.class).putExtra("JobType", 1)
 				.putExtra("isNewPacketOffer", isNewPacketOffer);
-		PacketDetailActivity packet = Robolectric.buildActivity(PacketDetailActivity.class, intent).setup().get();
+		PacketDetailActivity packet = keep(Robolectric.buildActivity(PacketDetailActivity.class, intent).setup().get());
 		waitFor(() -> text(packet.getWindow().getDecorView()).contains(packetId));
 		return packet;
 	}
@@ -233,7 +233,7 @@ final class App {
 	private static org.robolectric.android.controller.ServiceController<ServiceAutoBookin> locationService;
 	private static final java.util.List<Activity> kept = new java.util.ArrayList<>();
 
-	/** Keeps the screen for close(). */
+	/** Keeps the screen for close(), which the end of each test calls (TestAppSession). */
 	static <T extends Activity> T keep(T screen) {
 		kept.add(screen);
 		return screen;

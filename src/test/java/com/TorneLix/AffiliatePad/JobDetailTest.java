@@ -11,7 +11,6 @@ import android.view.View;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,14 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailTest {
 
-	@After
-	public void closeScreens() {
-		App.close();
-	}
-
 	@Test
 	public void detailShowsPassengerLocationsPaymentAndAlerts() {
-		JobDetailActivity detail = App.keep(App.openJob("EMPIRE", "1042", "4321", "720101"));
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720101");
 		String screen = App.screenText(detail);
 		for (String shown : new String[] { "Walsh Catherine", "345 E 86th St", "The Metropolitan Museum of Art",
 				"MetLife Building", "1. Daniel Walsh", "$342.50", "Directions", "WFO100 ● Walsh Family Office" }) {
@@ -51,7 +45,7 @@ public class JobDetailTest {
 
 	@Test
 	public void onLocationIsConfirmedSentAndShownThenNoShowIsSent() {
-		JobDetailActivity detail = App.keep(App.openJob("EMPIRE", "1090", "5050", "720202"));
+		JobDetailActivity detail = App.openJob("EMPIRE", "1090", "5050", "720202");
 		acknowledgeSections(detail);
 		App.waitFor(() -> detail.findViewById(R.id.btnUpdateButton1).isEnabled());
 		detail.findViewById(R.id.btnUpdateButton1).performClick();
@@ -67,7 +61,7 @@ public class JobDetailTest {
 	@Test
 	public void version2StatusUpdateAsksForTheOdometer() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-		JobDetailActivity detail = App.keep(App.openJob("HUDSON", "2290", "8642", "830301"));
+		JobDetailActivity detail = App.openJob("HUDSON", "2290", "8642", "830301");
 		acknowledgeSections(detail);
 		App.waitFor(() -> detail.findViewById(R.id.btnUpdateButton1).isEnabled());
 		detail.findViewById(R.id.btnUpdateButton1).performClick();
@@ -82,8 +76,8 @@ public class JobDetailTest {
 
 	@Test
 	public void scheduledRideIsConfirmedOnceAndDeclined() {
-		JobDetailActivity stale = App.keep(App.openJob("EMPIRE", "1042", "4321", "720106"));
-		JobDetailActivity detail = App.keep(App.openJob("EMPIRE", "1042", "4321", "720106"));
+		JobDetailActivity stale = App.openJob("EMPIRE", "1042", "4321", "720106");
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720106");
 		App.locate(40.7127, -74.0134); // the phone's fix, sent with the answer
 		detail.findViewById(R.id.btnConfirm).performClick();
 		App.waitFor(() -> App.screenText(detail).contains("Confirmed by driver"));
@@ -99,7 +93,7 @@ public class JobDetailTest {
 		App.waitFor(() -> App.text(stale.getWindow().getDecorView()).contains("Confirmed by driver"));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-		JobDetailActivity hudson = App.keep(App.openJob("HUDSON", "2201", "2468", "830202"));
+		JobDetailActivity hudson = App.openJob("HUDSON", "2201", "2468", "830202");
 		App.locate(40.7033, -73.9903);
 		hudson.findViewById(R.id.btnDecline).performClick();
 		App.waitFor(() -> App.screenText(hudson).contains("Declined\n"));
@@ -107,7 +101,7 @@ public class JobDetailTest {
 
 	@Test
 	public void onLocationWaitsUntilTheDriverIsAtThePickup() {
-		JobDetailActivity detail = App.keep(App.openJob("EMPIRE", "1042", "4321", "720103"));
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720103");
 		App.locate(40.7580, -73.9855); // Times Square, 6.3 km from the pickup at 55 Water St
 		acknowledgeSections(detail);
 		View onLocation = detail.findViewById(R.id.btnUpdateButton1);
@@ -126,7 +120,7 @@ public class JobDetailTest {
 		LoginActivity login = App.openLink(App.link("EMPIRE", "1090", "5050", "720201"));
 		App.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null); // signed in
 		App.locate(40.7580, -73.9855); // the driver, on location at Grand Central, is now at Times Square (900 m)
-		JobDetailActivity detail = App.keep(App.next(login, JobDetailActivity.class));
+		JobDetailActivity detail = App.next(login, JobDetailActivity.class);
 		App.waitFor(() -> General.session.blPOBTimerRunning);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2)); // the geofence exit time
 		App.waitFor(() -> App.screenText(detail).contains("POB Status Update - Res: 720201"));
@@ -134,13 +128,13 @@ public class JobDetailTest {
 		Dialog updating = ShadowDialog.getLatestDialog(); // "Updating Job Status to Circling"
 		App.waitFor(() -> !updating.isShowing());
 
-		JobDetailActivity again = App.keep(App.openJob("EMPIRE", "1090", "5050", "720201"));
+		JobDetailActivity again = App.openJob("EMPIRE", "1090", "5050", "720201");
 		App.waitFor(() -> App.screenText(again).contains("Circling the Pickup"));
 	}
 
 	@Test
 	public void nearTheDropoffIsSentByItselfOnceTheCarIsCloseWithTheScreenInFront() throws Exception {
-		JobDetailActivity detail = App.keep(App.openJob("LIBERTY", "3301", "2626", "940102"));
+		JobDetailActivity detail = App.openJob("LIBERTY", "3301", "2626", "940102");
 		android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
 		instrumentation.callActivityOnPause(detail); // another screen in front
 		App.locate(40.7080, -74.0105); // 140 m from 1 Wall St

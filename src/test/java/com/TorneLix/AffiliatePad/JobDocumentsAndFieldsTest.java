@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JobDocumentsAndFieldsTest {
 
-	@After
-	public void closeScreens() {
-		App.close();
-	}
-
 	@Test
 	public void documentsOpenAsHtmlPageImageAndWaybill() {
-		JobDetailActivity detail = App.keep(App.openJob("EMPIRE", "1042", "4321", "720104"));
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720104");
 		assertTrue(App.screenText(detail).contains("Lincoln Center parking pass"));
 		ListView documents = detail.findViewById(R.id.lvDocumentItems);
 
@@ -50,7 +44,7 @@ public class JobDocumentsAndFieldsTest {
 
 	@Test
 	public void customFieldsArePickedTypedAndSaved() {
-		JobDetailActivity detail = App.keep(App.openJob("EMPIRE", "1042", "4321", "720103"));
+		JobDetailActivity detail = App.openJob("EMPIRE", "1042", "4321", "720103");
 		assertTrue(App.screenText(detail).contains("NB-4410 Equities"));
 		detail.findViewById(R.id.btnEditJobCustomFields).performClick();
 		EditJobCustomFieldsActivity edit = App.next(detail, EditJobCustomFieldsActivity.class);
@@ -66,7 +60,7 @@ public class JobDocumentsAndFieldsTest {
 		edit.findViewById(R.id.txvSave).performClick();
 		App.waitFor(() -> "Updates sent successfully.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-		JobDetailActivity again = App.keep(App.openJob("EMPIRE", "1042", "4321", "720103"));
+		JobDetailActivity again = App.openJob("EMPIRE", "1042", "4321", "720103");
 		String screen = App.screenText(again);
 		assertTrue(screen, screen.contains("NB-4500 Legal") && screen.contains("PO-77120"));
 	}

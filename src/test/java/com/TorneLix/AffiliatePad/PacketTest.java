@@ -122,7 +122,7 @@ public class PacketTest {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		PacketDetailActivity packet = App.openPacket("HUDSON", "2201", "2468", "830801", "P-5751", false);
-		PacketDetailActivity stale = Robolectric.buildActivity(PacketDetailActivity.class, packet.getIntent()).setup().get();
+		PacketDetailActivity stale = App.keep(Robolectric.buildActivity(PacketDetailActivity.class, packet.getIntent()).setup().get());
 		App.waitFor(() -> status(packet).equals("Confirmed") && status(stale).equals("Confirmed"));
 		String screen = screen(packet);
 		assertTrue(screen, screen.contains("Tomas Ferreira") && screen.contains("Arrived at Pickup"));
