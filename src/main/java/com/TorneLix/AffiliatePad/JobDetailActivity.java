@@ -227,7 +227,6 @@ public class JobDetailActivity extends BottomMenuActivity
 	int iIsChangedFieldsListAck = 0;
 	String[] changedFieldsList;
 
-	Location currentLocation;
 	String currentPhotoPath;
 
 
